@@ -1,0 +1,150 @@
+package ams.billindia.orders.Adapter;
+
+import ams.billindia.orders.Model.salesodermain_model;
+import ams.billindia.orders.R;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Expandable list of sales order headers: each group is one salesodermain_model, and every group
+ * reports two children.
+ */
+public class ExpanAdapter extends BaseExpandableListAdapter {
+
+    private Activity activity;
+    private ArrayList<HashMap<String, String>> requestdata;
+    private ArrayList<HashMap<String, String>> requestdatachild;
+    LayoutInflater inflater = null;
+    ArrayList<salesodermain_model> SalesodermainModel;
+    int pos,chpos,gpos;
+
+    String id,no_of_passengers,created_at;
+
+    public ExpanAdapter(ArrayList<salesodermain_model> salesodermainModel, Activity activity) {
+        try {
+            this.activity = activity;
+            // Both fields are assigned from themselves, so requestdata and requestdatachild stay
+            // null.
+            this.requestdata = this.requestdata;
+            this.SalesodermainModel = salesodermainModel;
+            this.requestdatachild = this.requestdatachild;
+            inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return 2;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        // Every group reports two children whatever its data; getChildView hands back the recycled
+        // view as it is.
+        return 2;
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return SalesodermainModel.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return SalesodermainModel.size();
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        // Group ids are positions, so hasStableIds holds only while the list order does not
+        // change.
+        return groupPosition;
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        Log.e("groupPosition",  "" + groupPosition);
+        Log.e("childPosition",  "" + childPosition);
+        return convertView;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        salesodermain_model salesodermain_model = (salesodermain_model) getGroup(groupPosition);
+
+
+        View v = convertView;
+        final ViewHolder parentHolder;
+        if (convertView == null) {
+            v = inflater.inflate(R.layout.salesodermain_list, null);
+            parentHolder = new ViewHolder();
+            parentHolder.text_Id = (TextView) v.findViewById(R.id.text_Id);
+            parentHolder.text_SONo = (TextView) v.findViewById(R.id.text_SONo);
+            parentHolder.text_rcode = (TextView) v.findViewById(R.id.text_rcode);
+            parentHolder.text_rname = (TextView) v.findViewById(R.id.text_rname);
+            parentHolder.text_custcode = (TextView) v.findViewById(R.id.text_custcode);
+            parentHolder.text_custname = (TextView) v.findViewById(R.id.text_custname);
+            parentHolder.text_smaname = (TextView) v.findViewById(R.id.text_smaname);
+            parentHolder.text_remarks = (TextView) v.findViewById(R.id.remarks);
+            parentHolder.text_syncstatus = (TextView) v.findViewById(R.id.txt_syncstatus);
+            parentHolder.but_update = (Button) v.findViewById(R.id.but_update);
+            parentHolder.but_delete = (Button) v.findViewById(R.id.but_delete);
+            v.setTag(parentHolder);
+        } else {
+            parentHolder = (ViewHolder) v.getTag();
+        }
+        try {
+            // Appending "" turns numeric values into text; setText with an int would instead be
+            // read as a resource id.
+            parentHolder.text_Id.setText(salesodermain_model.getId()+ "");
+            parentHolder.text_SONo.setText(salesodermain_model.getSONo()+ "");
+            parentHolder.text_rcode.setText(salesodermain_model.getRcode() + "");
+            parentHolder.text_rname.setText(salesodermain_model.getRname());
+            parentHolder.text_custcode.setText(salesodermain_model.getCustcode() +"");
+            parentHolder.text_custname.setText(salesodermain_model.getCustname());
+            parentHolder.text_smaname.setText(salesodermain_model.getSmaname());
+            parentHolder.text_remarks.setText(salesodermain_model.getRemarks());
+            parentHolder.text_syncstatus.setText(salesodermain_model.getSyncstatus());
+        } catch (Exception e) {
+            Log.e("Error", "" + e.toString());
+        } finally {
+
+        }
+        return v;
+    }
+
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return true;
+    }
+
+    static class ViewHolder {
+        TextView text_Id, text_SONo, text_rcode, text_rname, text_custcode, text_custname, text_smaname,
+                text_remarks,text_syncstatus;
+        Button but_delete,but_update;
+    }
+}
