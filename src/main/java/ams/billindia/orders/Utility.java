@@ -1,5 +1,5 @@
 package ams.billindia.orders;
 
 public class Utility {
-    public static String API="http://203.0.113.10/Api?";
+    public static String API=System.getProperty("api.url", "http://203.0.113.10/Api?");
 }
