@@ -1,0 +1,41 @@
+package ams.billindia.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1: sign in online against the API stand-in. */
+public class LoginTest extends AppTestBase {
+    @Test
+    public void goodCredentialsSaveTheUserAndOpenHome() {
+        Login login = typeSignIn(GSTIN, "ravi", "ravi123");
+        Intent next = nextStarted(login);
+        assertEquals(NavigationDrawer.class.getName(), next.getComponent().getClassName());
+        SharedPreferences prefs = app().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        assertEquals(GSTIN, prefs.getString("UserGSTIN", null));
+        assertEquals("ravi", prefs.getString("smaname", null));
+        assertEquals("Ravi Kumar", prefs.getString("username", null));
+        assertEquals("ravi123", prefs.getString("UserPASSWORD", null));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        Login login = typeSignIn(GSTIN, "ravi", "wrong");
+        waitFor(() -> "Invalid login detail".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertNull(startedScreen(login));
+    }
+
+    @Test
+    public void emptyGstinAsksForIt() {
+        Login login = typeSignIn("", "ravi", "ravi123");
+        assertEquals("Enter GST No..", ShadowToast.getTextOfLatestToast());
+        assertNull(startedScreen(login));
+    }
+}
