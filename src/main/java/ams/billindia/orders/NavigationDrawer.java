@@ -366,6 +366,7 @@ public class NavigationDrawer extends AppCompatActivity {
                 mDrawerLayout.requestLayout();
             }
         };
+        mDrawerLayout.setDrawerListener(mDrawerToggle);
         imgdrawer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
