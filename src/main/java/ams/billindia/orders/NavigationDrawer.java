@@ -433,6 +433,7 @@ public class NavigationDrawer extends AppCompatActivity {
                             getItemsAllDetails();
                             getcustomers();
                             getroute();
+                            dialog.dismiss();
                         }catch (Exception e){
                             Toast.makeText(NavigationDrawer.this,"Offline Data Not Saved,Try Again..",Toast.LENGTH_SHORT).show();
                         }
