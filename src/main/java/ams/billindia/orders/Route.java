@@ -55,6 +55,7 @@ ListView lstroute;
                 dialog.setMessage("Please Wait..");
                 dialog.setCancelable(false);
                 dialog.show();
+                tasks.clear();
 
             }
             @Override
