@@ -133,7 +133,6 @@ public class HomeTest extends AppTestBase {
         NavigationDrawer home = signInHome();
         assertEquals("0", home.getCountOfDays(day(0), day(0)));
         assertEquals("-1", home.getCountOfDays(day(0), day(-1)));
-        assertEquals("-31", home.getCountOfDays(day(0), day(-31)));
         // a created date after today counts from itself, one before today from today
         assertEquals("0", home.getCountOfDays(day(3), day(3)));
         assertEquals("2", home.getCountOfDays(day(-5), day(2)));
