@@ -72,7 +72,7 @@ public class salesordermain extends AppCompatActivity {
         orderOnlineBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                OflineToOnline();
             }
         });
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL,false);
