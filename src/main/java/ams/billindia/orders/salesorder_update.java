@@ -1373,9 +1373,8 @@ public class salesorder_update extends Activity {
             Log.v("Test", "Checking if valid: " + text);
             Arrays.sort(strarrayitemname);
             // Returns true only for an exact match among item names; the array is sorted in place
-            // first because binarySearch requires sorted input. A match at index 0 yields 0 and so
-            // counts as invalid.
-            if (Arrays.binarySearch(strarrayitemname, text.toString()) > 0) {
+            // first because binarySearch requires sorted input, and a miss gives a negative index.
+            if (Arrays.binarySearch(strarrayitemname, text.toString()) > -1) {
                 return true;
             }
             return false;
