@@ -1,0 +1,84 @@
+package ams.billindia.orders;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J12 and J13: the online and offline order lists. */
+public class OrderListTest extends OrderTestBase {
+
+    static View row(salesordermain screen, int index) {
+        return ((RecyclerView) screen.findViewById(R.id.list_salesordermain)).getChildAt(index);
+    }
+
+    static int rows(salesordermain screen) {
+        return ((RecyclerView) screen.findViewById(R.id.list_salesordermain)).getChildCount();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static ViewGroup lines(View row) {
+        return row.findViewById(R.id.linearchild);
+    }
+
+    /** The item name shown on a detail line. */
+    static String lineItem(ViewGroup lines, int index) {
+        return ((TextView) ((ViewGroup) lines.getChildAt(index)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void onlineOrdersListLinesDeleteAndUpdate() {
+        String first = postOrder("1", "101", "1001,1003,", "5,2,", "1,0,", "40,28,", "first");
+        postOrder("2", "103", "1004,", "3,", "0,", "275,", "second");
+        NavigationDrawer home = signInHome();
+        salesordermain screen = fromDrawer(home, 3);
+        waitFor(() -> rows(screen) == 2);
+        View row = row(screen, 0);
+        assertEquals("Shree Ganesh Kirana", text(row, R.id.text_custname));
+        assertEquals("Andheri East", text(row, R.id.text_rname));
+        assertEquals("Patel Provision Store", text(row(screen, 1), R.id.text_custname));
+
+        row.findViewById(R.id.relativedrawer).performClick();
+        waitFor(() -> lines(row).getChildCount() == 2);
+        assertEquals("Parle-G Biscuit 500g", lineItem(lines(row), 0));
+        assertEquals("Tata Salt 1kg", lineItem(lines(row), 1));
+        row.findViewById(R.id.relativedrawer).performClick();
+        assertEquals(View.GONE, lines(row).getVisibility());
+        assertEquals(0, lines(row).getChildCount());
+
+        row.findViewById(R.id.relativedrawer).performClick();
+        waitFor(() -> lines(row).getChildCount() == 2);
+        ViewGroup line = (ViewGroup) lines(row).getChildAt(1);
+        line.getChildAt(line.getChildCount() - 1).performClick();
+        answer(true);
+        waitFor(() -> api.lines(first).size() == 1);
+        waitFor(() -> line.getChildCount() == 0);
+        assertEquals("1001", api.lines(first).get(0).get("ItemId"));
+
+        row(screen, 1).findViewById(R.id.but_delete).performClick();
+        answer(false);
+        settle();
+        assertEquals(2, api.orders().size());
+        row(screen, 1).findViewById(R.id.but_delete).performClick();
+        answer(true);
+        waitFor(() -> rows(screen) == 1);
+        assertEquals(1, api.orders().size());
+        assertEquals("Successfully Delete..", ShadowToast.getTextOfLatestToast());
+
+        row(screen, 0).findViewById(R.id.but_update).performClick();
+        Intent edit = startedScreen(screen);
+        assertEquals(salesorder_update.class.getName(), edit.getComponent().getClassName());
+        assertEquals(first, edit.getStringExtra("TId"));
+        assertEquals("101", edit.getStringExtra("custcode"));
+        assertEquals("Andheri East", edit.getStringExtra("rname"));
+    }
+}
