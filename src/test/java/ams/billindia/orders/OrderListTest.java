@@ -81,4 +81,50 @@ public class OrderListTest extends OrderTestBase {
         assertEquals("101", edit.getStringExtra("custcode"));
         assertEquals("Andheri East", edit.getStringExtra("rname"));
     }
+
+    @Test
+    public void offlineOrdersListLinesDeleteLocallyAndUpload() {
+        NavigationDrawer home = signInHome();
+        downloadForOffline(home);
+        long kept = saveOffline("1", "101", "Shree Ganesh Kirana", "Andheri East", "first",
+                new String[] {"Parle-G Biscuit 500g", "5", "1", "38", "12"},
+                new String[] {"Tata Salt 1kg", "2", "", "28", "1"});
+        long dropped = saveOffline("2", "103", "Patel Provision Store", "Dadar West", "second",
+                new String[] {"Amul Butter 500g", "3", "", "275", "1"});
+        setOnline(false);
+        salesordermain screen = fromDrawer(home, 5);
+        assertEquals(2, rows(screen));
+        View row = row(screen, 0);
+        assertEquals("Shree Ganesh Kirana", text(row, R.id.text_custname));
+        assertEquals("Patel Provision Store", text(row(screen, 1), R.id.text_custname));
+
+        row.findViewById(R.id.relativedrawer).performClick();
+        assertEquals(2, lines(row).getChildCount());
+        assertEquals("Tata Salt 1kg", lineItem(lines(row), 1));
+        row.findViewById(R.id.relativedrawer).performClick();
+        assertEquals(0, lines(row).getChildCount());
+        row.findViewById(R.id.relativedrawer).performClick();
+        ViewGroup line = (ViewGroup) lines(row).getChildAt(1);
+        line.getChildAt(line.getChildCount() - 1).performClick();
+        answer(true);
+        assertEquals(0, line.getChildCount());
+        DatabaseHelper db = new DatabaseHelper(app());
+        assertEquals(1, db.getAllOrderItemDetails(kept).size());
+
+        row(screen, 1).findViewById(R.id.but_delete).performClick();
+        answer(true);
+        assertEquals("Delete your Order successfully....", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getAllOrders().size());
+        assertEquals(0, db.getAllOrderItemDetails(dropped).size());
+
+        setOnline(true);
+        salesordermain again = fromDrawer(home, 5);
+        again.findViewById(R.id.orderOnlineBtn).performClick();
+        waitFor(() -> again.isFinishing());
+        assertEquals("Successfully placed  your orders online..", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, api.orders().size());
+        assertEquals("101", api.orders().get(0).get("custcode"));
+        assertEquals("1001", api.lines(api.orders().get(0).get("Id")).get(0).get("ItemId"));
+        assertEquals(0, db.getAllOrders().size());
+    }
 }

@@ -65,6 +65,14 @@ public abstract class OrderTestBase extends AppTestBase {
         return open(nextStarted(home));
     }
 
+    /** Taps the home screen's Update button and waits for the local route, customer and item tables. */
+    static void downloadForOffline(NavigationDrawer home) {
+        home.findViewById(R.id.btn_updateofline).performClick();
+        DatabaseHelper db = new DatabaseHelper(app());
+        waitFor(() -> db.getAllRoutes().size() == 3 && db.getAllSalesOrderCustomers().size() == 6
+                && db.getAllSlaesOrderItemsNames().size() == 5);
+    }
+
     /** Answers the latest yes/no dialog. */
     static void answer(boolean yes) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
