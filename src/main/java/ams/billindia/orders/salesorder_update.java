@@ -696,10 +696,10 @@ public class salesorder_update extends Activity {
             public void onStart() {
                 Log.e("params", Utility.API + String.valueOf(params));
 
-                // The customer lists are cleared before the response arrives, so the spinner
-                // briefly points at stale data.
-                array_custname.clear();
-                array_custcode.clear();
+                // New customer lists are started before the response arrives, so the spinner
+                // briefly shows the old ones until the answer gives it a new adapter.
+                array_custname = new ArrayList<>();
+                array_custcode = new ArrayList<>();
 
                 array_custcode.add("0");
                 array_custname.add("Select Customer");
