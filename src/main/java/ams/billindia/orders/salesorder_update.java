@@ -973,6 +973,7 @@ public class salesorder_update extends Activity {
         // tvpos is left at the newest row, so a popup opened before any touch fills in the newest
         // row.
         tvpos=dynamicid;
+        dynamicspinner[tvpos].setValidator(new Validator());
         dynamicspinner[tvpos].setOnFocusChangeListener(new FocusListener(dynamicspinner[tvpos]));
         dynamicspinner[dynamicid].setOnTouchListener(new View.OnTouchListener() {
             @Override
