@@ -1309,6 +1309,7 @@ public class salesorder_update extends Activity {
                         dynamicedittxtqty.remove(pos);
                         dynamicitemcode.remove(pos);
                         dynamicedittxtcase.remove(pos);
+                        dynamicedittxtnewitmmrp.remove(pos);
                         // The row is removed at pos in the row lists and in linearmain, but the
                         // tags already set on later rows keep their old numbers. After one delete,
                         // a tag can point one slot past the row it is on.
