@@ -1,0 +1,113 @@
+package ams.billindia.orders;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J14 and J15: editing an online and an offline order on salesorder_update. */
+public class OrderEditTest extends OrderTestBase {
+    // Children of an item row on the edit screen.
+    static final int ITEM = 0, NEW_MRP = 2, CASES = 6, PIECES = 7, DELETE = 8;
+
+    static ViewGroup rows(salesorder_update edit) {
+        return edit.findViewById(R.id.linearmain);
+    }
+
+    static EditText field(salesorder_update edit, int row, int child) {
+        return (EditText) ((ViewGroup) rows(edit).getChildAt(row)).getChildAt(child);
+    }
+
+    static void deleteRow(salesorder_update edit, int row, boolean yes) {
+        ((ViewGroup) rows(edit).getChildAt(row)).getChildAt(DELETE).performClick();
+        answer(yes);
+    }
+
+    static String selected(salesorder_update edit, int spinner) {
+        Object item = ((Spinner) edit.findViewById(spinner)).getSelectedItem();
+        return item == null ? null : item.toString();
+    }
+
+    /** Taps a row's item field and picks an item from the popup's suggestions. */
+    static void pickItem(salesorder_update edit, int row, String name) {
+        field(edit, row, ITEM).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        AutoCompleteTextView items = popup.findViewById(R.id.items);
+        ListView suggestions = new ListView(edit);
+        suggestions.setAdapter(items.getAdapter());
+        int position = 0;
+        while (!name.equals(items.getAdapter().getItem(position))) position++;
+        AdapterView.OnItemClickListener click = items.getOnItemClickListener();
+        click.onItemClick(suggestions, suggestions.getAdapter().getView(position, null, suggestions), position, position);
+    }
+
+    /** Signs in, opens the drawer entry and taps Update on the first order; returns the edit screen. */
+    static salesorder_update editFirst(int drawerEntry) {
+        salesordermain list = fromDrawer(signInHome(), drawerEntry);
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.list_salesordermain)).getChildCount() > 0);
+        ((RecyclerView) list.findViewById(R.id.list_salesordermain)).getChildAt(0)
+                .findViewById(R.id.but_update).performClick();
+        return open(nextStarted(list));
+    }
+
+    @Test
+    public void editOnlineOrderAndUpdate() {
+        String id = postOrder("1", "101", "1001,1003,1004,", "5,2,1,", "1,0,0,", "40,28,275,", "old");
+        salesorder_update edit = editFirst(3);
+        waitFor(() -> rows(edit).getChildCount() == 3);
+        waitFor(() -> "Shree Ganesh Kirana".equals(selected(edit, R.id.spinner_custname)));
+        assertEquals("Andheri East", selected(edit, R.id.spinner_route));
+        assertEquals("Parle-G Biscuit 500g", field(edit, 0, ITEM).getText().toString());
+        assertEquals("5", field(edit, 0, PIECES).getText().toString());
+
+        field(edit, 1, PIECES).setText("7");
+        field(edit, 1, NEW_MRP).setText("27");
+        pickItem(edit, 2, "Maggi Noodles 70g");
+        assertEquals("", field(edit, 2, PIECES).getText().toString());
+        field(edit, 2, CASES).setText("2");
+        edit.findViewById(R.id.btn_add).performClick();
+        assertEquals(3, rows(edit).getChildCount());
+        assertEquals("please Enter Qty.", ShadowToast.getTextOfLatestToast());
+        field(edit, 2, PIECES).setText("4");
+        edit.findViewById(R.id.btn_add).performClick();
+        assertEquals(4, rows(edit).getChildCount());
+        pickItem(edit, 3, "Surf Excel 1kg");
+        field(edit, 3, PIECES).setText("6");
+
+        deleteRow(edit, 0, false);
+        deleteRow(edit, 0, true);
+        waitFor(() -> rows(edit).getChildCount() == 3);
+        assertEquals(2, api.lines(id).size());
+
+        ((EditText) edit.findViewById(R.id.textview_remarks)).setText("new");
+        edit.findViewById(R.id.btnupdate).performClick();
+        Intent summary = nextStarted(edit);
+        assertEquals(summarySalesorder.class.getName(), summary.getComponent().getClassName());
+        assertEquals("Shree Ganesh Kirana", summary.getStringExtra("custname"));
+        List<Map<String, String>> lines = api.lines(id);
+        assertEquals(3, lines.size());
+        assertEquals("1003|7|0|27", line(lines.get(0)));
+        assertEquals("1002|4|2|14", line(lines.get(1)));
+        assertEquals("1005|6|0|140", line(lines.get(2)));
+        assertEquals("new", api.orders().get(0).get("remarks"));
+    }
+
+    static String line(Map<String, String> l) {
+        return l.get("ItemId") + "|" + l.get("Qty") + "|" + l.get("Case") + "|" + l.get("newitmmrp");
+    }
+}
