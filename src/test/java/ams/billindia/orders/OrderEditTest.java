@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -109,5 +108,111 @@ public class OrderEditTest extends OrderTestBase {
 
     static String line(Map<String, String> l) {
         return l.get("ItemId") + "|" + l.get("Qty") + "|" + l.get("Case") + "|" + l.get("newitmmrp");
+    }
+
+    @Test
+    public void updateChecksRouteCustomerItemAndPieces() {
+        String id = postOrder("1", "101", "1001,", "5,", "1,", "40,", "old");
+        salesorder_update edit = editFirst(3);
+        waitFor(() -> rows(edit).getChildCount() == 1);
+        waitFor(() -> "Shree Ganesh Kirana".equals(selected(edit, R.id.spinner_custname)));
+        Spinner route = edit.findViewById(R.id.spinner_route), customer = edit.findViewById(R.id.spinner_custname);
+
+        customer.setSelection(0);
+        edit.findViewById(R.id.btnupdate).performClick();
+        assertEquals(" PLease select customer name", ShadowToast.getTextOfLatestToast());
+        customer.setSelection(1);
+        field(edit, 0, ITEM).setText("");
+        edit.findViewById(R.id.btnupdate).performClick();
+        assertEquals(" PLease Enter  Item", ShadowToast.getTextOfLatestToast());
+        field(edit, 0, ITEM).setText("Parle-G Biscuit 500g");
+        field(edit, 0, PIECES).setText("");
+        edit.findViewById(R.id.btnupdate).performClick();
+        assertEquals(" PLease Enter  qty", ShadowToast.getTextOfLatestToast());
+        field(edit, 0, PIECES).setText("9");
+        route.setSelection(0);
+        edit.findViewById(R.id.btnupdate).performClick();
+        assertEquals(" PLease select route", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(null, startedScreen(edit));
+        assertEquals("5", api.lines(id).get(0).get("Qty"));
+    }
+
+    @Test
+    public void itemFieldKeepsCatalogueNamesFirstOneTooAndClearsOthers() {
+        postOrder("1", "101", "1003,", "2,", "0,", "28,", "");
+        salesorder_update edit = editFirst(3);
+        waitFor(() -> rows(edit).getChildCount() == 1);
+        EditText item = field(edit, 0, ITEM), remarks = edit.findViewById(R.id.textview_remarks);
+        String[][] typedAndKept = {{"Amul Butter 500g", "Amul Butter 500g"}, {"Tata Salt 1kg", "Tata Salt 1kg"},
+                {"Tata Salt", ""}, {"Zzz", ""}};
+        for (String[] c : typedAndKept) {
+            item.setText(c[0]);
+            item.requestFocus();
+            remarks.requestFocus();
+            assertEquals(c[1], item.getText().toString());
+        }
+    }
+
+    @Test
+    public void editOfflineOrderRewritesTheLocalOrder() {
+        NavigationDrawer home = signInHome();
+        downloadForOffline(home);
+        long id = saveOffline("1", "101", "Shree Ganesh Kirana", "Andheri East", "old",
+                new String[] {"Parle-G Biscuit 500g", "5", "1", "38", "12"},
+                new String[] {"Tata Salt 1kg", "2", "", "28", "1"});
+        setOnline(false);
+        salesordermain list = fromDrawer(home, 5);
+        ((RecyclerView) list.findViewById(R.id.list_salesordermain)).getChildAt(0)
+                .findViewById(R.id.but_update).performClick();
+        salesorder_update first = open(nextStarted(list));
+        assertEquals(2, rows(first).getChildCount());
+        deleteRow(first, 1, true);
+        DatabaseHelper db = new DatabaseHelper(app());
+        assertEquals(1, db.getAllOrderItemDetails(id).size());
+
+        salesorder_update edit = open(nextStarted(first));
+        assertEquals(1, rows(edit).getChildCount());
+        assertEquals("Andheri East", selected(edit, R.id.spinner_route));
+        waitFor(() -> "Shree Ganesh Kirana".equals(selected(edit, R.id.spinner_custname)));
+        field(edit, 0, PIECES).setText("8");
+        edit.findViewById(R.id.btn_add).performClick();
+        pickItem(edit, 1, "Amul Butter 500g");
+        field(edit, 1, PIECES).setText("1");
+        ((Spinner) edit.findViewById(R.id.spinner_custname)).setSelection(1);
+        ((EditText) edit.findViewById(R.id.textview_remarks)).setText("new");
+        edit.findViewById(R.id.btnupdate).performClick();
+
+        Intent summary = nextStarted(edit);
+        assertEquals(summarySalesorder.class.getName(), summary.getComponent().getClassName());
+        assertEquals(id, summary.getLongExtra("oflineorderID", 0));
+        List<OrderModel> lines = db.getAllOrderItemDetails(id);
+        assertEquals(2, lines.size());
+        assertEquals("Parle-G Biscuit 500g 8", lines.get(0).getItemname() + " " + lines.get(0).getQty());
+        assertEquals("Amul Butter 500g 1 275", lines.get(1).getItemname() + " " + lines.get(1).getQty()
+                + " " + lines.get(1).getNewitmmrp());
+        OrderModel order = db.getAllOrders().get(0);
+        assertEquals("Om Sai General Stores 102 new", order.getCustname() + " " + order.getCustcode() + " " + order.getRemarks());
+    }
+
+    @Test
+    public void localLineUpdateInsertsIdZeroAndOrderDeleteTakesOnlyItsLines() {
+        long a = saveOffline("1", "101", "Shree Ganesh Kirana", "Andheri East", "",
+                new String[] {"Tata Salt 1kg", "2", "", "28", "1"});
+        long b = saveOffline("2", "103", "Patel Provision Store", "Dadar West", "",
+                new String[] {"Amul Butter 500g", "3", "", "275", "1"});
+        DatabaseHelper db = new DatabaseHelper(app());
+        int line = Integer.parseInt(db.getAllOrderItemDetails(a).get(0).getOrderitemid());
+        db.updateOrderedItemDetails("Tata Salt 1kg", "4", "", line, a, "27", "1");
+        db.updateOrderedItemDetails("Maggi Noodles 70g", "6", "1", 0, a, "14", "48");
+        List<OrderModel> lines = db.getAllOrderItemDetails(a);
+        assertEquals(2, lines.size());
+        assertEquals("4 27", lines.get(0).getQty() + " " + lines.get(0).getNewitmmrp());
+        assertEquals("Maggi Noodles 70g 6 1", lines.get(1).getItemname() + " " + lines.get(1).getQty() + " " + lines.get(1).getItemcash());
+
+        db.deleteOrder(b);
+        assertEquals(1, db.getAllOrders().size());
+        assertEquals(0, db.getAllOrderItemDetails(b).size());
+        assertEquals(2, db.getAllOrderItemDetails(a).size());
     }
 }
