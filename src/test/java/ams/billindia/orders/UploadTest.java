@@ -1,0 +1,70 @@
+package ams.billindia.orders;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16: the home screen's upload of the offline orders. */
+public class UploadTest extends OrderTestBase {
+
+    static String text(NavigationDrawer home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /** Downloads the offline data, stores two orders as the offline Save does, and comes back to a new home screen. */
+    static NavigationDrawer homeWithTwoOfflineOrders() {
+        downloadForOffline(signInHome());
+        saveOffline("1", "101", "Shree Ganesh Kirana", "Andheri East", "first",
+                new String[] {"Parle-G Biscuit 500g", "5", "1", "38", "12"},
+                new String[] {"Tata Salt 1kg", "2", "", "28", "1"});
+        saveOffline("2", "103", "Patel Provision Store", "Dadar West", "second",
+                new String[] {"Amul Butter 500g", "3", "", "275", "1"});
+        return signInHome();
+    }
+
+    static String lines(List<Map<String, String>> lines) {
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, String> l : lines) {
+            sb.append(l.get("ItemId")).append('|').append(l.get("Qty")).append('|').append(l.get("Case"))
+                    .append('|').append(l.get("newitmmrp")).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void uploadSendsEachOfflineOrderWithItsLinesAndClearsThem() {
+        postOrder("3", "105", "1003,", "1,", "0,", "28,", "online");
+        NavigationDrawer home = homeWithTwoOfflineOrders();
+        assertEquals("2", text(home, R.id.totleofline));
+        home.findViewById(R.id.oflinetoonline).performClick();
+        waitFor(() -> api.orders().size() == 3);
+        waitFor(() -> "0".equals(text(home, R.id.totleofline)));
+        assertEquals("Successfully placed  your orders online..", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new DatabaseHelper(app()).getAllOrders().size());
+        waitFor(() -> "3".equals(text(home, R.id.totle)));
+
+        Map<String, String> first = api.orders().get(1), second = api.orders().get(2);
+        assertEquals("1 101 first", first.get("rcode") + " " + first.get("custcode") + " " + first.get("remarks"));
+        assertEquals("1001|5|1|38 1003|2|0|28", lines(api.lines(first.get("Id"))));
+        assertEquals("2 103 second", second.get("rcode") + " " + second.get("custcode") + " " + second.get("remarks"));
+        assertEquals("1004|3|0|275", lines(api.lines(second.get("Id"))));
+    }
+
+    @Test
+    public void uploadWithoutConnectionKeepsTheOrders() {
+        NavigationDrawer home = homeWithTwoOfflineOrders();
+        setOnline(false);
+        home.findViewById(R.id.oflinetoonline).performClick();
+        assertEquals("Internet not available, try again..", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals(0, api.orders().size());
+        assertEquals(2, new DatabaseHelper(app()).getAllOrders().size());
+        assertEquals("2", text(home, R.id.totleofline));
+    }
+}
