@@ -642,11 +642,6 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                     // the empty container in the expanded list. The
                                                     // array slot itself is not removed.
                                                     dynamiclinear[posdelete].removeAllViews();
-                                                    // Only the id and quantity lists shrink here. The
-                                                    // case list and the fixed arrays keep their entries
-                                                    // at their old indexes.
-                                                    dynamicedittxtid.remove(posdelete);
-                                                    dynamicedittxtqty.remove(posdelete);
 
                                                   }
                                                   else
