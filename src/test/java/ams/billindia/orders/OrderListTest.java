@@ -37,7 +37,7 @@ public class OrderListTest extends OrderTestBase {
 
     @Test
     public void onlineOrdersListLinesDeleteAndUpdate() {
-        String first = postOrder("1", "101", "1001,1003,", "5,2,", "1,0,", "40,28,", "first");
+        String first = postOrder("1", "101", "1001,1003,1004,", "5,2,1,", "1,0,0,", "40,28,275,", "first");
         postOrder("2", "103", "1004,", "3,", "0,", "275,", "second");
         NavigationDrawer home = signInHome();
         salesordermain screen = fromDrawer(home, 3);
@@ -48,7 +48,7 @@ public class OrderListTest extends OrderTestBase {
         assertEquals("Patel Provision Store", text(row(screen, 1), R.id.text_custname));
 
         row.findViewById(R.id.relativedrawer).performClick();
-        waitFor(() -> lines(row).getChildCount() == 2);
+        waitFor(() -> lines(row).getChildCount() == 3);
         assertEquals("Parle-G Biscuit 500g", lineItem(lines(row), 0));
         assertEquals("Tata Salt 1kg", lineItem(lines(row), 1));
         row.findViewById(R.id.relativedrawer).performClick();
@@ -56,19 +56,25 @@ public class OrderListTest extends OrderTestBase {
         assertEquals(0, lines(row).getChildCount());
 
         row.findViewById(R.id.relativedrawer).performClick();
-        waitFor(() -> lines(row).getChildCount() == 2);
-        ViewGroup line = (ViewGroup) lines(row).getChildAt(1);
-        line.getChildAt(line.getChildCount() - 1).performClick();
-        answer(true);
-        waitFor(() -> api.lines(first).size() == 1);
-        waitFor(() -> line.getChildCount() == 0);
-        assertEquals("1001", api.lines(first).get(0).get("ItemId"));
+        waitFor(() -> lines(row).getChildCount() == 3);
+        for (int k = 0; k < 2; k++) {
+            ViewGroup line = (ViewGroup) lines(row).getChildAt(k);
+            line.getChildAt(line.getChildCount() - 1).performClick();
+            answer(true);
+            int left = 2 - k;
+            waitFor(() -> api.lines(first).size() == left && line.getChildCount() == 0);
+        }
+        assertEquals("1004", api.lines(first).get(0).get("ItemId"));
+        View other = row(screen, 1);
+        other.findViewById(R.id.relativedrawer).performClick();
+        waitFor(() -> lines(other).getChildCount() == 1);
+        assertEquals("Amul Butter 500g", lineItem(lines(other), 0));
 
-        row(screen, 1).findViewById(R.id.but_delete).performClick();
+        other.findViewById(R.id.but_delete).performClick();
         answer(false);
         settle();
         assertEquals(2, api.orders().size());
-        row(screen, 1).findViewById(R.id.but_delete).performClick();
+        other.findViewById(R.id.but_delete).performClick();
         answer(true);
         waitFor(() -> rows(screen) == 1);
         assertEquals(1, api.orders().size());
