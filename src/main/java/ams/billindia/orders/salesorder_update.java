@@ -696,10 +696,10 @@ public class salesorder_update extends Activity {
             public void onStart() {
                 Log.e("params", Utility.API + String.valueOf(params));
 
-                // The customer lists are cleared before the response arrives, so the spinner
-                // briefly points at stale data.
-                array_custname.clear();
-                array_custcode.clear();
+                // New customer lists are started before the response arrives, so the spinner
+                // briefly shows the old ones until the answer gives it a new adapter.
+                array_custname = new ArrayList<>();
+                array_custcode = new ArrayList<>();
 
                 array_custcode.add("0");
                 array_custname.add("Select Customer");
@@ -973,6 +973,7 @@ public class salesorder_update extends Activity {
         // tvpos is left at the newest row, so a popup opened before any touch fills in the newest
         // row.
         tvpos=dynamicid;
+        dynamicspinner[tvpos].setValidator(new Validator());
         dynamicspinner[tvpos].setOnFocusChangeListener(new FocusListener(dynamicspinner[tvpos]));
         dynamicspinner[dynamicid].setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1308,6 +1309,7 @@ public class salesorder_update extends Activity {
                         dynamicedittxtqty.remove(pos);
                         dynamicitemcode.remove(pos);
                         dynamicedittxtcase.remove(pos);
+                        dynamicedittxtnewitmmrp.remove(pos);
                         // The row is removed at pos in the row lists and in linearmain, but the
                         // tags already set on later rows keep their old numbers. After one delete,
                         // a tag can point one slot past the row it is on.
@@ -1373,9 +1375,8 @@ public class salesorder_update extends Activity {
             Log.v("Test", "Checking if valid: " + text);
             Arrays.sort(strarrayitemname);
             // Returns true only for an exact match among item names; the array is sorted in place
-            // first because binarySearch requires sorted input. A match at index 0 yields 0 and so
-            // counts as invalid.
-            if (Arrays.binarySearch(strarrayitemname, text.toString()) > 0) {
+            // first because binarySearch requires sorted input, and a miss gives a negative index.
+            if (Arrays.binarySearch(strarrayitemname, text.toString()) > -1) {
                 return true;
             }
             return false;

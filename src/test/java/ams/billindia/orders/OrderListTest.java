@@ -1,0 +1,136 @@
+package ams.billindia.orders;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J12 and J13: the online and offline order lists. */
+public class OrderListTest extends OrderTestBase {
+
+    static View row(salesordermain screen, int index) {
+        return ((RecyclerView) screen.findViewById(R.id.list_salesordermain)).getChildAt(index);
+    }
+
+    static int rows(salesordermain screen) {
+        return ((RecyclerView) screen.findViewById(R.id.list_salesordermain)).getChildCount();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static ViewGroup lines(View row) {
+        return row.findViewById(R.id.linearchild);
+    }
+
+    /** The item name shown on a detail line. */
+    static String lineItem(ViewGroup lines, int index) {
+        return ((TextView) ((ViewGroup) lines.getChildAt(index)).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void onlineOrdersListLinesDeleteAndUpdate() {
+        String first = postOrder("1", "101", "1001,1003,1004,", "5,2,1,", "1,0,0,", "40,28,275,", "first");
+        postOrder("2", "103", "1004,", "3,", "0,", "275,", "second");
+        NavigationDrawer home = signInHome();
+        salesordermain screen = fromDrawer(home, 3);
+        waitFor(() -> rows(screen) == 2);
+        View row = row(screen, 0);
+        assertEquals("Shree Ganesh Kirana", text(row, R.id.text_custname));
+        assertEquals("Andheri East", text(row, R.id.text_rname));
+        assertEquals("Patel Provision Store", text(row(screen, 1), R.id.text_custname));
+
+        row.findViewById(R.id.relativedrawer).performClick();
+        waitFor(() -> lines(row).getChildCount() == 3);
+        assertEquals("Parle-G Biscuit 500g", lineItem(lines(row), 0));
+        assertEquals("Tata Salt 1kg", lineItem(lines(row), 1));
+        row.findViewById(R.id.relativedrawer).performClick();
+        assertEquals(View.GONE, lines(row).getVisibility());
+        assertEquals(0, lines(row).getChildCount());
+
+        row.findViewById(R.id.relativedrawer).performClick();
+        waitFor(() -> lines(row).getChildCount() == 3);
+        for (int k = 0; k < 2; k++) {
+            ViewGroup line = (ViewGroup) lines(row).getChildAt(k);
+            line.getChildAt(line.getChildCount() - 1).performClick();
+            answer(true);
+            int left = 2 - k;
+            waitFor(() -> api.lines(first).size() == left && line.getChildCount() == 0);
+        }
+        assertEquals("1004", api.lines(first).get(0).get("ItemId"));
+        View other = row(screen, 1);
+        other.findViewById(R.id.relativedrawer).performClick();
+        waitFor(() -> lines(other).getChildCount() == 1);
+        assertEquals("Amul Butter 500g", lineItem(lines(other), 0));
+
+        other.findViewById(R.id.but_delete).performClick();
+        answer(false);
+        settle();
+        assertEquals(2, api.orders().size());
+        other.findViewById(R.id.but_delete).performClick();
+        answer(true);
+        waitFor(() -> rows(screen) == 1);
+        assertEquals(1, api.orders().size());
+        assertEquals("Successfully Delete..", ShadowToast.getTextOfLatestToast());
+
+        row(screen, 0).findViewById(R.id.but_update).performClick();
+        Intent edit = startedScreen(screen);
+        assertEquals(salesorder_update.class.getName(), edit.getComponent().getClassName());
+        assertEquals(first, edit.getStringExtra("TId"));
+        assertEquals("101", edit.getStringExtra("custcode"));
+        assertEquals("Andheri East", edit.getStringExtra("rname"));
+    }
+
+    @Test
+    public void offlineOrdersListLinesDeleteLocallyAndUpload() {
+        NavigationDrawer home = signInHome();
+        downloadForOffline(home);
+        long kept = saveOffline("1", "101", "Shree Ganesh Kirana", "Andheri East", "first",
+                new String[] {"Parle-G Biscuit 500g", "5", "1", "38", "12"},
+                new String[] {"Tata Salt 1kg", "2", "", "28", "1"});
+        long dropped = saveOffline("2", "103", "Patel Provision Store", "Dadar West", "second",
+                new String[] {"Amul Butter 500g", "3", "", "275", "1"});
+        setOnline(false);
+        salesordermain screen = fromDrawer(home, 5);
+        assertEquals(2, rows(screen));
+        View row = row(screen, 0);
+        assertEquals("Shree Ganesh Kirana", text(row, R.id.text_custname));
+        assertEquals("Patel Provision Store", text(row(screen, 1), R.id.text_custname));
+
+        row.findViewById(R.id.relativedrawer).performClick();
+        assertEquals(2, lines(row).getChildCount());
+        assertEquals("Tata Salt 1kg", lineItem(lines(row), 1));
+        row.findViewById(R.id.relativedrawer).performClick();
+        assertEquals(0, lines(row).getChildCount());
+        row.findViewById(R.id.relativedrawer).performClick();
+        ViewGroup line = (ViewGroup) lines(row).getChildAt(1);
+        line.getChildAt(line.getChildCount() - 1).performClick();
+        answer(true);
+        assertEquals(0, line.getChildCount());
+        DatabaseHelper db = new DatabaseHelper(app());
+        assertEquals(1, db.getAllOrderItemDetails(kept).size());
+
+        row(screen, 1).findViewById(R.id.but_delete).performClick();
+        answer(true);
+        assertEquals("Delete your Order successfully....", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getAllOrders().size());
+        assertEquals(0, db.getAllOrderItemDetails(dropped).size());
+
+        setOnline(true);
+        salesordermain again = fromDrawer(home, 5);
+        again.findViewById(R.id.orderOnlineBtn).performClick();
+        waitFor(() -> again.isFinishing());
+        assertEquals("Successfully placed  your orders online..", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, api.orders().size());
+        assertEquals("101", api.orders().get(0).get("custcode"));
+        assertEquals("1001", api.lines(api.orders().get(0).get("Id")).get(0).get("ItemId"));
+        assertEquals(0, db.getAllOrders().size());
+    }
+}
