@@ -995,9 +995,10 @@ public class SalesOrder extends Activity {
                                 break;
                             }
                         }
-                        // add(index, ...) inserts rather than replaces, so picking again on the
-                        // same row shifts later codes.
-                        dynamicitemcode.add(tvpos, listitemcode.get(pos));
+                        // Picking again on a row that has a code replaces it, so later codes keep
+                        // their rows.
+                        if (tvpos < dynamicitemcode.size()) dynamicitemcode.set(tvpos, listitemcode.get(pos));
+                        else dynamicitemcode.add(tvpos, listitemcode.get(pos));
                         dynamicedittxtmrp[tvpos].setText(listitmmrp.get(pos));
                         dynamicedittxtnewmrp.get(tvpos).setText(listitmmrp.get(pos));
                         dynamicedittxttstock[tvpos].setText(listitmstock.get(pos));
