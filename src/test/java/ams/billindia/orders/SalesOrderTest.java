@@ -25,7 +25,7 @@ public class SalesOrderTest extends AppTestBase {
         Spinner routes = home.findViewById(R.id.spinnerroute);
         waitFor(() -> routes.getCount() > route);
         routes.setSelection(route);
-        settle();
+        waitFor(() -> !"0".equals(app().getSharedPreferences("pref", 0).getString("position", "0")));
         home.findViewById(R.id.bt_salesorder).performClick();
         SalesOrder order = open(nextStarted(home));
         waitFor(() -> order.dynamicid == 1);
@@ -37,7 +37,7 @@ public class SalesOrderTest extends AppTestBase {
         Spinner customers = order.findViewById(R.id.spinnercustname);
         waitFor(() -> customers.getCount() == count);
         customers.setSelection(position);
-        settle();
+        waitFor(() -> !order.custcode.isEmpty() && !"0".equals(order.custcode));
     }
 
     /** Taps the row's item field, types into the picker and taps the one suggestion left. */
