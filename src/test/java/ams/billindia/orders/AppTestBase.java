@@ -16,18 +16,34 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Starts the API stand-in (fresh data each test) and offers the salesman's way in: Login, then the
  * screens the app's own intents open.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestBase.Runner.class)
 public abstract class AppTestBase {
     protected static final String GSTIN = "27AAACB1234C1Z5";
     protected ApiServer api;
+
+    /** Loads the API stand-in outside the sandboxes, so a test in another graphics mode finds it running. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("apistub").build();
+        }
+    }
 
     @Before
     public void startApi() {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -21,7 +23,10 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11: the order summary after an order, online and offline, with Done and the PDF share. */
@@ -100,6 +105,7 @@ public class SummaryTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareWritesTheSummaryAsAPdfAndHandsItToTheShareApp() throws Exception {
         summarySalesorder summary = offlineSummary("SalesOrder");
         File pdf = new File(Environment.getExternalStorageDirectory(),
@@ -126,5 +132,13 @@ public class SummaryTest extends AppTestBase {
         View page = summary.findViewById(R.id.takeScreenShot);
         assertTrue(content.contains("/Subtype/Image/Width " + page.getWidth() + "/Height " + page.getHeight() + "/"));
         assertTrue(content.contains("/Type/Pages/Count 1/"));
+        // the page image holds the drawn summary: some of its pixels are dark text
+        int jpeg = content.indexOf("\u00ff\u00d8\u00ff");
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(Files.readAllBytes(pdf.toPath()), jpeg, content.length() - jpeg));
+        int dark = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) if ((image.getRGB(x, y) & 0xff) < 160) dark++;
+        }
+        assertTrue(dark > 100);
     }
 }
