@@ -43,10 +43,6 @@ public class RecyclerView extends LinearLayout {
         showRows();
     }
 
-    public Adapter<?> getAdapter() {
-        return adapter;
-    }
-
     private void showRows() {
         removeAllViews();
         if (adapter != null) {
