@@ -1,7 +1,6 @@
 package ams.billindia.orders;
 
 import static ams.billindia.orders.ListsTest.iconOf;
-import static ams.billindia.orders.ListsTest.text;
 import static org.junit.Assert.assertEquals;
 
 import ams.billindia.orders.Adapter.AdapterAutocomplete;

@@ -1,18 +1,34 @@
 package ams.billindia.orders;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import apistub.ApiServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -125,5 +141,54 @@ public abstract class AppTestBase {
     protected static NavigationDrawer signInHome() {
         Login login = typeSignIn(GSTIN, "ravi", "ravi123");
         return open(nextStarted(login));
+    }
+
+    /** Taps a drawer entry of the home screen. */
+    protected static void choose(NavigationDrawer home, int position) {
+        ListView entries = home.findViewById(R.id.list);
+        entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
+    }
+
+    /** Saves an order through [savesalesorder] as SalesOrder's Save does (comma lists); returns its Id. */
+    protected static String postOrder(String rcode, String custcode, String items, String qty, String cases,
+            String mrp, String remarks) {
+        String form = "requestfor=savesalesorder&UserGSTIN=" + GSTIN + "&smaname=ravi&rcode=" + rcode
+                + "&custcode=" + custcode + "&itemname=" + enc(items) + "&qty=" + enc(qty) + "&Case=" + enc(cases)
+                + "&newitmmrp=" + enc(mrp) + "&remarks=" + enc(remarks) + "&GetDate=" + enc(day(0));
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(Utility.API).openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(form.getBytes(UTF_8));
+            }
+            try (InputStream in = http.getInputStream()) {
+                return new JSONArray(new String(in.readAllBytes(), UTF_8)).getJSONObject(0).getString("success");
+            }
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, UTF_8);
+    }
+
+    /** A date as the app writes it (dd/MM/yyyy), some days from today. */
+    protected static String day(int fromToday) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, fromToday);
+        return new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
+    }
+
+    protected static SharedPreferences prefs() {
+        return app().getSharedPreferences("pref", Context.MODE_PRIVATE);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.widget.DrawerLayout;
@@ -18,15 +16,9 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,7 +44,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void homeShowsUserCountsAndRoutesAndOpensTheDrawer() throws Exception {
-        orderToday("101", "1001", 2, 0);
+        postOrder("1", "101", "1001,", "2,", "0,", ",", "");
         NavigationDrawer home = signInHome();
         Spinner routes = home.findViewById(R.id.spinnerroute);
         waitFor(() -> routes.getCount() == 4 && "1".equals(text(home, R.id.totle)));
@@ -157,38 +149,6 @@ public class HomeTest extends AppTestBase {
         return db.getAllSalesOrderCustomers().size() == 6 && db.getAllNotes().size() == 5
                 && db.getAllSlaesOrderItemsNames().size() == 5 && db.getAllRoutes().size() == 3
                 && db.getAllCustomerList().size() == 6;
-    }
-
-    // ---- shared with ListsTest ----
-
-    /** Stores an order dated today for ravi through the stand-in's API, as the sales-order screen does. */
-    static void orderToday(String custcode, String item, int pieces, int cases) throws Exception {
-        String query = "requestfor=savesalesorder&UserGSTIN=" + GSTIN + "&smaname=ravi&rcode=1&custcode=" + custcode
-                + "&itemname=" + item + ",&qty=" + pieces + ",&Case=" + cases + ",&newitmmrp=,&GetDate="
-                + URLEncoder.encode(day(0), "UTF-8");
-        try (InputStream in = new URL(Utility.API + query).openStream()) {
-            in.readAllBytes();
-        }
-    }
-
-    /** Taps a drawer entry of the home screen. */
-    static void choose(NavigationDrawer home, int position) {
-        ListView entries = home.findViewById(R.id.list);
-        entries.performItemClick(entries.getAdapter().getView(position, null, entries), position, position);
-    }
-
-    static String day(int fromToday) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, fromToday);
-        return new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
-    }
-
-    static SharedPreferences prefs() {
-        return app().getSharedPreferences("pref", Context.MODE_PRIVATE);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static List<Object> items(Spinner spinner) {

@@ -1,7 +1,5 @@
 package ams.billindia.orders;
 
-import static ams.billindia.orders.HomeTest.choose;
-import static ams.billindia.orders.HomeTest.orderToday;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +24,7 @@ public class ListsTest extends AppTestBase {
 
     @Test
     public void customerListShowsOrdersFiltersByRouteAndShowsDetail() throws Exception {
-        orderToday("103", "1003", 1, 0);
+        postOrder("1", "103", "1003,", "1,", "0,", ",", "");
         NavigationDrawer home = signInHome();
         choose(home, 0);
         Customer screen = open(nextStarted(home));
@@ -42,7 +40,7 @@ public class ListsTest extends AppTestBase {
 
     @Test
     public void offlineCustomerListComesFromTheLocalTable() throws Exception {
-        orderToday("105", "1003", 1, 0);
+        postOrder("1", "105", "1003,", "1,", "0,", ",", "");
         NavigationDrawer home = signInHome();
         home.findViewById(R.id.btn_updateofline).performClick();
         DatabaseHelper db = new DatabaseHelper(app());
@@ -68,7 +66,7 @@ public class ListsTest extends AppTestBase {
 
     @Test
     public void itemListIsStoredAndShownOffline() throws Exception {
-        orderToday("101", "1001", 5, 2);
+        postOrder("1", "101", "1001,", "5,", "2,", ",", "");
         NavigationDrawer home = signInHome();
         choose(home, 1);
         Item screen = open(nextStarted(home));
@@ -95,8 +93,8 @@ public class ListsTest extends AppTestBase {
 
     @Test
     public void summaryListsOnlyItemsOrderedTodayAndNeedsAConnection() throws Exception {
-        orderToday("101", "1002", 3, 0);
-        orderToday("104", "1005", 0, 2);
+        postOrder("1", "101", "1002,", "3,", "0,", ",", "");
+        postOrder("1", "104", "1005,", "0,", "2,", ",", "");
         NavigationDrawer home = signInHome();
         choose(home, 4);
         SummarySalesOrder2 screen = open(nextStarted(home));
@@ -186,7 +184,4 @@ public class ListsTest extends AppTestBase {
         return shadowOf(((ImageView) row.findViewById(R.id.imgisorder)).getDrawable()).getCreatedFromResId();
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

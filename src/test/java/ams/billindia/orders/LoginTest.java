@@ -3,7 +3,6 @@ package ams.billindia.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -17,7 +16,7 @@ public class LoginTest extends AppTestBase {
         Login login = typeSignIn(GSTIN, "ravi", "ravi123");
         Intent next = nextStarted(login);
         assertEquals(NavigationDrawer.class.getName(), next.getComponent().getClassName());
-        SharedPreferences prefs = app().getSharedPreferences("pref", Context.MODE_PRIVATE);
+        SharedPreferences prefs = prefs();
         assertEquals(GSTIN, prefs.getString("UserGSTIN", null));
         assertEquals("ravi", prefs.getString("smaname", null));
         assertEquals("Ravi Kumar", prefs.getString("username", null));

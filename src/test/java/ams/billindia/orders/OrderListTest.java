@@ -22,10 +22,6 @@ public class OrderListTest extends OrderTestBase {
         return ((RecyclerView) screen.findViewById(R.id.list_salesordermain)).getChildCount();
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static ViewGroup lines(View row) {
         return row.findViewById(R.id.linearchild);
     }

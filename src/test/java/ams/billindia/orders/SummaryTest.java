@@ -32,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J11: the order summary after an order, online and offline, with Done and the PDF share. */
 public class SummaryTest extends AppTestBase {
 
-    static String text(summarySalesorder summary, int id) {
-        return ((TextView) summary.findViewById(id)).getText().toString();
-    }
-
     /** Each row of the summary as "name mrp cases/pieces amount". */
     static String rows(summarySalesorder summary) {
         LinearLayout lines = summary.findViewById(R.id.linear_main);

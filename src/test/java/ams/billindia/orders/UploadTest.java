@@ -2,8 +2,6 @@ package ams.billindia.orders;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import java.util.List;
 import java.util.Map;
 
@@ -12,10 +10,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J16: the home screen's upload of the offline orders. */
 public class UploadTest extends OrderTestBase {
-
-    static String text(NavigationDrawer home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
 
     /** Downloads the offline data, stores two orders as the offline Save does, and comes back to a new home screen. */
     static NavigationDrawer homeWithTwoOfflineOrders() {
