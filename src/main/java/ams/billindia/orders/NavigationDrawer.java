@@ -336,6 +336,7 @@ public class NavigationDrawer extends AppCompatActivity {
         bu_editsalesorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SavePreferences("fromWhere","orderofline");
                 Intent intent = new Intent(getApplicationContext(), salesordermain.class);
                 startActivity(intent);
             }
@@ -433,6 +434,7 @@ public class NavigationDrawer extends AppCompatActivity {
                             getItemsAllDetails();
                             getcustomers();
                             getroute();
+                            SavePreferences("oflinedatasaveddate",todaydate);
                             dialog.dismiss();
                         }catch (Exception e){
                             Toast.makeText(NavigationDrawer.this,"Offline Data Not Saved,Try Again..",Toast.LENGTH_SHORT).show();

@@ -897,7 +897,7 @@ public class SalesOrder extends Activity {
                                 Log.e("totalsize", "" + dynamicedittxtqty.size());
                                 try {
                                     if (dynamicedittxtqty.size() != 1) {
-                                        // Only the qty, cash and item-code lists are shortened.
+                                        // Only the qty, cash, new-MRP and item-code lists are shortened.
                                         // The arrays and the other lists keep their entries, and
                                         // later row indices shift down only in the shortened
                                         // lists.
@@ -908,6 +908,7 @@ public class SalesOrder extends Activity {
                                         dynamicedittxtqty.remove(j);
                                         dynamicedittxtcash.remove(j);
                                         dynamicitemcode.remove(j);
+                                        dynamicedittxtnewmrp.remove(j);
                                     }
                                 } catch (Exception e) {
                                     Log.e("Error", "" + e.toString());

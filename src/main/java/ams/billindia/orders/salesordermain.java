@@ -51,6 +51,7 @@ public class salesordermain extends AppCompatActivity {
     ArrayList<String> remarks=new ArrayList<>();
     ArrayList<String> smname=new ArrayList<>();
     ArrayList<String> allitems=new ArrayList<>();
+    ArrayList<String> allnewitems=new ArrayList<>();
     ArrayList<String> allqty=new ArrayList<>();
     ArrayList<String> allcase=new ArrayList<>();
     ArrayList<String> allorderdate=new ArrayList<>();
@@ -106,6 +107,7 @@ public class salesordermain extends AppCompatActivity {
         smname.clear();
         allorderdate.clear();
         allitems.clear();
+        allnewitems.clear();
         allqty.clear();
         allcase.clear();
         helper=new DatabaseHelper(getApplicationContext());
@@ -114,7 +116,7 @@ public class salesordermain extends AppCompatActivity {
             // becomes "4,7,".
             for (int i=0;i<arrayList.size();i++){
                 orderid=orderid+arrayList.get(i).getId()+",";
-            String  itemcodeProductId="",qty="",Scase="";
+            String  itemcodeProductId="",newitem="",qty="",Scase="";
 
             List<OrderModel> allorederItems = new ArrayList<>();
                 custname.add(arrayList.get(i).getCustname());
@@ -128,11 +130,12 @@ public class salesordermain extends AppCompatActivity {
                 long order_id= Long.parseLong(String.valueOf(arrayList.get(i).getId()));
 
                 allorederItems.addAll(helper.getAllOrderItemDetails(order_id));
-                // Item codes, quantities and cases are joined in the same order, so the nth value
+                // Item codes, quantities, new MRPs and cases are joined in the same order, so the nth value
                 // in each string belongs to the same item.
                 for (int j=0;j<allorederItems.size();j++){
                     itemcodeProductId=itemcodeProductId+allorederItems.get(j).getItemcode()+",";
                     qty=qty+allorederItems.get(j).getQty()+",";
+                    newitem=newitem+allorederItems.get(j).getNewitmmrp()+",";
                     // An empty case value is sent as "0", so that position still has a number,
                     // e.g. cases "", "2" give "0,2,".
                     if (allorederItems.get(j).getItemcash().equalsIgnoreCase("")){
@@ -143,6 +146,7 @@ public class salesordermain extends AppCompatActivity {
 
                 }
                 allitems.add(itemcodeProductId);
+                allnewitems.add(newitem);
                 allqty.add(qty);
                 allcase.add(Scase);
 
@@ -163,6 +167,7 @@ public class salesordermain extends AppCompatActivity {
             // The salesman name comes from preferences and not from the smname list built above.
             params.put("smaname",getpreferences("smaname"));
             params.put("itemname",allitems);
+            params.put("newitmmrp",allnewitems);
             params.put("qty",allqty);
             params.put("Case",allcase);
             params.put("remarks",remarks);

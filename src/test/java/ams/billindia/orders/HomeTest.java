@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -22,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -108,8 +113,10 @@ public class HomeTest extends AppTestBase {
         db.deleteAllCustomer();
         db.deleteAllItems();
         db.deleteAllRoute();
+        prefs().edit().putString("oflinedatasaveddate", day(-1)).commit();
         choose(home, 6);
         waitFor(() -> tablesFilled(db));
+        assertEquals(day(0), prefs().getString("oflinedatasaveddate", null));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
 
         setOnline(false);
@@ -118,6 +125,20 @@ public class HomeTest extends AppTestBase {
         ShadowToast.reset();
         choose(home, 6);
         assertEquals("No Internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void menuImageStandsOutOnTheToolbarAndTheDrawer() {
+        NavigationDrawer home = signInHome();
+        int image = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.imgdrawer)).getDrawable()).getBitmap().getPixel(24, 24);
+        int toolbar = ((ColorDrawable) home.findViewById(R.id.toolbar).getBackground()).getColor();
+        assertTrue(Math.abs(brightness(image) - brightness(toolbar)) > 100);
+        assertTrue(Math.abs(brightness(image) - brightness(Color.WHITE)) > 30);
+    }
+
+    private static int brightness(int color) {
+        return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
     }
 
     @Test

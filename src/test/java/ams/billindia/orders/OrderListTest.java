@@ -85,6 +85,19 @@ public class OrderListTest extends OrderTestBase {
     }
 
     @Test
+    public void homeEditSalesOrderListsTheOfflineOrdersWithTheirLines() {
+        saveOffline("1", "101", "Shree Ganesh Kirana", "Andheri East", "first",
+                new String[] {"Tata Salt 1kg", "2", "", "28", "1"});
+        NavigationDrawer home = signInHome();
+        fromDrawer(home, 3);
+        home.findViewById(R.id.bt_editsalesorder).performClick();
+        salesordermain screen = open(nextStarted(home));
+        assertEquals(1, rows(screen));
+        row(screen, 0).findViewById(R.id.relativedrawer).performClick();
+        assertEquals("Tata Salt 1kg", lineItem(lines(row(screen, 0)), 0));
+    }
+
+    @Test
     public void offlineOrdersListLinesDeleteLocallyAndUpload() {
         NavigationDrawer home = signInHome();
         downloadForOffline(home);
@@ -126,7 +139,7 @@ public class OrderListTest extends OrderTestBase {
         assertEquals("Successfully placed  your orders online..", ShadowToast.getTextOfLatestToast());
         assertEquals(1, api.orders().size());
         assertEquals("101", api.orders().get(0).get("custcode"));
-        assertEquals("1001", api.lines(api.orders().get(0).get("Id")).get(0).get("ItemId"));
+        assertEquals("1001|5|1|38", UploadTest.lines(api.lines(api.orders().get(0).get("Id"))));
         assertEquals(0, db.getAllOrders().size());
     }
 }

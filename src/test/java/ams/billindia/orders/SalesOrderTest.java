@@ -92,6 +92,25 @@ public class SalesOrderTest extends AppTestBase {
     }
 
     @Test
+    public void deletingAMiddleRowKeepsTheLaterRowsMrp() {
+        SalesOrder order = openSalesOrder(signInHome(), 1);
+        chooseCustomer(order, 3, 1);
+        String[] typed = {"Parl", "Amul", "Tata"};
+        for (int row = 0; row < 3; row++) {
+            if (row > 0) order.btnadd.performClick();
+            pickItem(order, row, typed[row]);
+            order.dynamicedittxtqty.get(row).setText("1");
+        }
+        order.dynamicedittxtnewmrp.get(2).setText("31");
+        order.btndelete[1].performClick();
+        OrderTestBase.answer(true);
+        order.btnsave.performClick();
+
+        nextStarted(order);
+        assertEquals("1001|1|0|40 1003|1|0|31", UploadTest.lines(api.lines(api.orders().get(0).get("Id"))));
+    }
+
+    @Test
     public void offlineOrderIsStoredLocallyAndOpensTheSummary() {
         NavigationDrawer online = signInHome();
         online.findViewById(R.id.btn_updateofline).performClick();
