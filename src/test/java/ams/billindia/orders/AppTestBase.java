@@ -25,6 +25,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -171,6 +173,16 @@ public abstract class AppTestBase {
 
     private static String enc(String s) {
         return URLEncoder.encode(s, UTF_8);
+    }
+
+    /** Stored order lines as "ItemId|Qty|Case|newitmmrp", space-separated. */
+    protected static String lines(List<Map<String, String>> lines) {
+        StringBuilder sb = new StringBuilder();
+        for (Map<String, String> l : lines) {
+            sb.append(l.get("ItemId")).append('|').append(l.get("Qty")).append('|').append(l.get("Case"))
+                    .append('|').append(l.get("newitmmrp")).append(' ');
+        }
+        return sb.toString().trim();
     }
 
     /** A date as the app writes it (dd/MM/yyyy), some days from today. */

@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,16 +97,9 @@ public class OrderEditTest extends OrderTestBase {
         Intent summary = nextStarted(edit);
         assertEquals(summarySalesorder.class.getName(), summary.getComponent().getClassName());
         assertEquals("Shree Ganesh Kirana", summary.getStringExtra("custname"));
-        List<Map<String, String>> lines = api.lines(id);
-        assertEquals(3, lines.size());
-        assertEquals("1003|7|0|27", line(lines.get(0)));
-        assertEquals("1002|4|2|14", line(lines.get(1)));
-        assertEquals("1005|6|0|140", line(lines.get(2)));
+        assertEquals(3, api.lines(id).size());
+        assertEquals("1003|7|0|27 1002|4|2|14 1005|6|0|140", lines(api.lines(id)));
         assertEquals("new", api.orders().get(0).get("remarks"));
-    }
-
-    static String line(Map<String, String> l) {
-        return l.get("ItemId") + "|" + l.get("Qty") + "|" + l.get("Case") + "|" + l.get("newitmmrp");
     }
 
     @Test

@@ -139,7 +139,7 @@ public class OrderListTest extends OrderTestBase {
         assertEquals("Successfully placed  your orders online..", ShadowToast.getTextOfLatestToast());
         assertEquals(1, api.orders().size());
         assertEquals("101", api.orders().get(0).get("custcode"));
-        assertEquals("1001|5|1|38", UploadTest.lines(api.lines(api.orders().get(0).get("Id"))));
+        assertEquals("1001|5|1|38", lines(api.lines(api.orders().get(0).get("Id"))));
         assertEquals(0, db.getAllOrders().size());
     }
 }

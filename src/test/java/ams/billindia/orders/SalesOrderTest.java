@@ -107,7 +107,7 @@ public class SalesOrderTest extends AppTestBase {
         order.btnsave.performClick();
 
         nextStarted(order);
-        assertEquals("1001|1|0|40 1003|1|0|31", UploadTest.lines(api.lines(api.orders().get(0).get("Id"))));
+        assertEquals("1001|1|0|40 1003|1|0|31", lines(api.lines(api.orders().get(0).get("Id"))));
     }
 
     @Test

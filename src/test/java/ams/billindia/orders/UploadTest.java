@@ -2,7 +2,6 @@ package ams.billindia.orders;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -20,15 +19,6 @@ public class UploadTest extends OrderTestBase {
         saveOffline("2", "103", "Patel Provision Store", "Dadar West", "second",
                 new String[] {"Amul Butter 500g", "3", "", "275", "1"});
         return signInHome();
-    }
-
-    static String lines(List<Map<String, String>> lines) {
-        StringBuilder sb = new StringBuilder();
-        for (Map<String, String> l : lines) {
-            sb.append(l.get("ItemId")).append('|').append(l.get("Qty")).append('|').append(l.get("Case"))
-                    .append('|').append(l.get("newitmmrp")).append(' ');
-        }
-        return sb.toString().trim();
     }
 
     @Test
