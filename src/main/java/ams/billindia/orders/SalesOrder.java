@@ -67,8 +67,8 @@ public class SalesOrder extends Activity {
     LinearLayout[] dynamiclinear = new LinearLayout[100];
     EditText[] dynamicedittxtitem = new EditText[100];
     /**
-     * These lists grow by add(dynamicid, ...), so list index and row index stay equal only while
-     * rows are appended in order.
+     * These lists grow by add(dynamicid, ...) and a row delete removes its entry, so list index
+     * and row index stay equal.
      */
     ArrayList<EditText> dynamicedittxtqty = new ArrayList<>();
     ArrayList<EditText> dynamicedittxtcash = new ArrayList<>();
@@ -718,8 +718,8 @@ public class SalesOrder extends Activity {
         final ArrayAdapter<String> itemAdapter = new ArrayAdapter<>(this, R.layout.format_textview, R.id.text1, listitemname);
         dynamicspinner[dynamicid] = new AutoCompleteTextView(this);
         dynamicspinner[dynamicid].setLayoutParams(params);
-        // The tag holds the row index that the touch and delete handlers read back. It is not
-        // renumbered when other rows are removed.
+        // The tag holds the row index that the touch and delete handlers read back. A delete of
+        // an earlier row renumbers it.
         dynamicspinner[dynamicid].setTag(dynamicid);
         dynamicspinner[dynamicid].requestFocus();
         dynamicspinner[dynamicid].setHint("Select Item");
@@ -884,7 +884,7 @@ public class SalesOrder extends Activity {
         btndelete[dynamicid].setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // j is the row's original index from its tag, captured when the row was built.
+                // j is the row's index from its tag, which a delete of an earlier row lowers.
                 final int j = (int) v.getTag();
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SalesOrder.this);
 
@@ -897,18 +897,28 @@ public class SalesOrder extends Activity {
                                 Log.e("totalsize", "" + dynamicedittxtqty.size());
                                 try {
                                     if (dynamicedittxtqty.size() != 1) {
-                                        // Only the qty, cash, new-MRP and item-code lists are shortened.
-                                        // The arrays and the other lists keep their entries, and
-                                        // later row indices shift down only in the shortened
-                                        // lists.
+                                        // The row leaves every per-row list, and each later row
+                                        // moves up one place in the arrays and takes that place
+                                        // as its tag, so a tag is always the row's index.
                                         dynamiclinear[j].removeAllViews();
-                                        // Lowering dynamicid means the next adddata reuses this
-                                        // index for the fixed arrays.
+                                        // Lowering dynamicid means the next adddata uses the
+                                        // freed last index of the fixed arrays.
                                         dynamicid--;
                                         dynamicedittxtqty.remove(j);
                                         dynamicedittxtcash.remove(j);
-                                        dynamicitemcode.remove(j);
                                         dynamicedittxtnewmrp.remove(j);
+                                        dynamicedittxtunit.remove(j);
+                                        dynamicedittxttuom.remove(j);
+                                        for (int k = j; k < dynamicid; k++) {
+                                            dynamiclinear[k] = dynamiclinear[k + 1];
+                                            dynamicspinner[k] = dynamicspinner[k + 1];
+                                            dynamicedittxtmrp[k] = dynamicedittxtmrp[k + 1];
+                                            dynamicedittxttstock[k] = dynamicedittxttstock[k + 1];
+                                            btndelete[k] = btndelete[k + 1];
+                                            dynamicspinner[k].setTag(k);
+                                            btndelete[k].setTag(k);
+                                        }
+                                        dynamicitemcode.remove(j);
                                     }
                                 } catch (Exception e) {
                                     Log.e("Error", "" + e.toString());

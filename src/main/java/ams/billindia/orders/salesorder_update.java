@@ -1310,10 +1310,20 @@ public class salesorder_update extends Activity {
                         dynamicitemcode.remove(pos);
                         dynamicedittxtcase.remove(pos);
                         dynamicedittxtnewitmmrp.remove(pos);
-                        // The row is removed at pos in the row lists and in linearmain, but the
-                        // tags already set on later rows keep their old numbers. After one delete,
-                        // a tag can point one slot past the row it is on.
+                        dynamicedittxttuom.remove(pos);
+                        // The row is removed at pos in the row lists and in linearmain, and each
+                        // later row moves up one place in the arrays and takes it as its tag.
                         linearmain.removeViewAt(pos);
+                        for (int k = pos; k < dynamicid; k++) {
+                            dynamiclinear[k] = dynamiclinear[k + 1];
+                            dynamicspinner[k] = dynamicspinner[k + 1];
+                            dynamicedittxtmrp[k] = dynamicedittxtmrp[k + 1];
+                            dynamicedittxttstock[k] = dynamicedittxttstock[k + 1];
+                            dynamicedittxtunit[k] = dynamicedittxtunit[k + 1];
+                            btndelete[k] = btndelete[k + 1];
+                            dynamicspinner[k].setTag(k);
+                            btndelete[k].setTag(k);
+                        }
                     } else {
                         Toast.makeText(salesorder_update.this, "Try again..", Toast.LENGTH_SHORT).show();
                     }

@@ -103,6 +103,19 @@ public class OrderEditTest extends OrderTestBase {
     }
 
     @Test
+    public void deletingTwoLinesKeepsTheThirdOnTheServerAndTheScreen() {
+        String id = postOrder("1", "101", "1001,1003,1004,", "5,2,10,", "3,0,0,", "40,28,275,", "");
+        salesorder_update edit = editFirst(3);
+        waitFor(() -> rows(edit).getChildCount() == 3);
+        deleteRow(edit, 0, true);
+        waitFor(() -> rows(edit).getChildCount() == 2);
+        deleteRow(edit, 0, true);
+        waitFor(() -> rows(edit).getChildCount() == 1);
+        assertEquals("1004|10|0|275", lines(api.lines(id)));
+        assertEquals("Amul Butter 500g", field(edit, 0, ITEM).getText().toString());
+    }
+
+    @Test
     public void updateChecksRouteCustomerItemAndPieces() {
         String id = postOrder("1", "101", "1001,", "5,", "1,", "40,", "old");
         salesorder_update edit = editFirst(3);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -108,6 +109,28 @@ public class SalesOrderTest extends AppTestBase {
 
         nextStarted(order);
         assertEquals("1001|1|0|40 1003|1|0|31", lines(api.lines(api.orders().get(0).get("Id"))));
+    }
+
+    @Test
+    public void deletingTheFirstRowThenTheSecondSavesOnlyTheThird() {
+        SalesOrder order = openSalesOrder(signInHome(), 1);
+        chooseCustomer(order, 3, 1);
+        String[] typed = {"Parl", "Amul", "Tata"};
+        for (int row = 0; row < 3; row++) {
+            if (row > 0) order.btnadd.performClick();
+            pickItem(order, row, typed[row]);
+            order.dynamicedittxtqty.get(row).setText("1");
+        }
+        order.dynamicedittxtnewmrp.get(2).setText("31");
+        View second = order.btndelete[1];
+        order.btndelete[0].performClick();
+        OrderTestBase.answer(true);
+        second.performClick();
+        OrderTestBase.answer(true);
+        order.btnsave.performClick();
+
+        nextStarted(order);
+        assertEquals("1003|1|0|31", lines(api.lines(api.orders().get(0).get("Id"))));
     }
 
     @Test
