@@ -1054,7 +1054,7 @@ public class NavigationDrawer extends AppCompatActivity {
                         // Every local order is deleted, not just the uploaded ids. Orders queued
                         // while the request was running are removed as well.
                         helper.deleteAllOrders();
-                        totleofline.setText("0");
+                        getAllOflineOrders();
                         salesordercount();
                         Toast.makeText(NavigationDrawer.this,"Successfully placed  your orders online..", Toast.LENGTH_SHORT).show();
                     }else{

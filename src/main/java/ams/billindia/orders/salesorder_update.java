@@ -1134,8 +1134,7 @@ public class salesorder_update extends Activity {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         try {
-                            boolean isConnected = NavigationDrawer.getInstance().checkConnection();
-                            if (isConnected) {
+                            if (clickFrom.equalsIgnoreCase("orderonline")) {
                                 // The second argument is the row index taken from the delete
                                 // button's tag, not a server id. The first argument is the server
                                 // Id held in the hidden id field.

@@ -70,6 +70,7 @@ public class salesordermain extends AppCompatActivity {
         listView=(RecyclerView)findViewById(R.id.list_salesordermain);
 
         orderOnlineBtn = (Button)findViewById(R.id.orderOnlineBtn);
+        orderOnlineBtn.setVisibility(clickFrom.equalsIgnoreCase("orderofline") ? View.VISIBLE : View.GONE);
         orderOnlineBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

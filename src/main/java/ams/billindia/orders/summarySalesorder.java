@@ -162,6 +162,7 @@ isoands = getIntent().getStringExtra("isoands");
                 if(isoands.equalsIgnoreCase("SalesOrder"))
                 {
                     Intent intenmaintmain = new Intent(summarySalesorder.this, SalesOrder.class);
+                    intenmaintmain.putExtra("myroute", getIntent().getStringExtra("rname"));
                     startActivity(intenmaintmain);
                     finish();
                 }
@@ -185,9 +186,9 @@ isoands = getIntent().getStringExtra("isoands");
 
         try{
             // Online: items are loaded first and SalesOrderDetail is only started from that
-            // request's success callback. Offline: the order is rebuilt from the intent extras and
-            // the local database.
-            if (NavigationDrawer.getInstance().checkConnection()) {
+            // request's success callback. Offline, or for a local order: the order is rebuilt
+            // from the intent extras and the local database.
+            if (NavigationDrawer.getInstance().checkConnection() && !getIntent().hasExtra("oflineorderID")) {
                 getitemdetail();
             }
             else{

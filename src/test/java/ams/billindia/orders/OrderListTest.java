@@ -38,6 +38,7 @@ public class OrderListTest extends OrderTestBase {
         NavigationDrawer home = signInHome();
         salesordermain screen = fromDrawer(home, 3);
         waitFor(() -> rows(screen) == 2);
+        assertEquals(View.GONE, screen.findViewById(R.id.orderOnlineBtn).getVisibility());
         View row = row(screen, 0);
         assertEquals("Shree Ganesh Kirana", text(row, R.id.text_custname));
         assertEquals("Andheri East", text(row, R.id.text_rname));
@@ -98,6 +99,36 @@ public class OrderListTest extends OrderTestBase {
     }
 
     @Test
+    public void offlineOrdersDeleteLocallyWhileConnected() {
+        String online = postOrder("1", "101", "1001,1003,", "5,2,", "1,0,", "40,28,", "");
+        NavigationDrawer home = signInHome();
+        downloadForOffline(home);
+        long local = saveOffline("2", "103", "Patel Provision Store", "Dadar West", "",
+                new String[] {"Amul Butter 500g", "3", "", "275", "1"},
+                new String[] {"Tata Salt 1kg", "4", "", "28", "1"},
+                new String[] {"Parle-G Biscuit 500g", "1", "", "40", "12"});
+        DatabaseHelper db = new DatabaseHelper(app());
+        salesordermain screen = fromDrawer(home, 5);
+        View row = row(screen, 0);
+        row.findViewById(R.id.relativedrawer).performClick();
+        ViewGroup line = (ViewGroup) lines(row).getChildAt(0);
+        line.getChildAt(line.getChildCount() - 1).performClick();
+        answer(true);
+        assertEquals(2, db.getAllOrderItemDetails(local).size());
+
+        row.findViewById(R.id.but_update).performClick();
+        OrderEditTest.deleteRow(open(nextStarted(screen)), 0, true);
+        assertEquals(1, db.getAllOrderItemDetails(local).size());
+
+        row(fromDrawer(home, 5), 0).findViewById(R.id.but_delete).performClick();
+        answer(true);
+        assertEquals(0, db.getAllOrders().size());
+        settle();
+        assertEquals(1, api.orders().size());
+        assertEquals("1001|5|1|40 1003|2|0|28", lines(api.lines(online)));
+    }
+
+    @Test
     public void offlineOrdersListLinesDeleteLocallyAndUpload() {
         NavigationDrawer home = signInHome();
         downloadForOffline(home);
@@ -134,6 +165,7 @@ public class OrderListTest extends OrderTestBase {
 
         setOnline(true);
         salesordermain again = fromDrawer(home, 5);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.orderOnlineBtn).getVisibility());
         again.findViewById(R.id.orderOnlineBtn).performClick();
         waitFor(() -> again.isFinishing());
         assertEquals("Successfully placed  your orders online..", ShadowToast.getTextOfLatestToast());

@@ -46,9 +46,9 @@ public class SummaryTest extends AppTestBase {
     }
 
     /** Stores an order and its lines locally as SalesOrder does offline, and opens its summary the same way. */
-    static summarySalesorder offlineSummary(String isoands) {
+    static summarySalesorder offlineSummary(String isoands, boolean online) {
         signInHome();
-        setOnline(false);
+        setOnline(online);
         DatabaseHelper db = new DatabaseHelper(app());
         db.insertItemsOnSalesOrder("Maggi Noodles 70g", "Units", "1002", "960", "48", "14", "1");
         long id = db.insertOflineOrders(GSTIN, "2", "103", "Patel Provision Store", "ravi", "urgent", "01/01/2025", "Dadar West", "0");
@@ -88,7 +88,7 @@ public class SummaryTest extends AppTestBase {
 
     @Test
     public void summaryOfAnOfflineOrderShowsTheStoredLinesAndDoneAfterAnEditGoesToTheOrders() {
-        summarySalesorder summary = offlineSummary("SalesSummary");
+        summarySalesorder summary = offlineSummary("SalesSummary", false);
 
         assertEquals("Maggi Noodles 70g 13.5 1/4 702.0;Tata Salt 1kg 28 0/10 280.0;", rows(summary));
         assertEquals("1/14", text(summary, R.id.totalqtyandcase));
@@ -101,9 +101,25 @@ public class SummaryTest extends AppTestBase {
     }
 
     @Test
+    public void summaryOfALocalOrderOpenedWhileConnectedShowsThatOrder() {
+        postOrder("3", "105", "1004,", "9,", "0,", "275,", "");
+        summarySalesorder summary = offlineSummary("SalesSummary", true);
+        settle();
+        assertEquals("Route : Dadar West", text(summary, R.id.spi_route));
+        assertEquals("Maggi Noodles 70g 13.5 1/4 702.0;Tata Salt 1kg 28 0/10 280.0;", rows(summary));
+    }
+
+    @Test
+    public void doneAfterAnOfflineOrderHandsTheRouteToTheNextOrder() {
+        summarySalesorder summary = offlineSummary("SalesOrder", false);
+        summary.findViewById(R.id.btn_done).performClick();
+        assertEquals("Dadar West", startedScreen(summary).getStringExtra("myroute"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareWritesTheSummaryAsAPdfAndHandsItToTheShareApp() throws Exception {
-        summarySalesorder summary = offlineSummary("SalesOrder");
+        summarySalesorder summary = offlineSummary("SalesOrder", false);
         File pdf = new File(Environment.getExternalStorageDirectory(),
                 "Order" + new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date()) + ".pdf");
 

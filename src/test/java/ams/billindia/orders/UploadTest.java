@@ -41,6 +41,16 @@ public class UploadTest extends OrderTestBase {
     }
 
     @Test
+    public void aSecondUploadSendsNoOrderAgain() {
+        NavigationDrawer home = homeWithTwoOfflineOrders();
+        home.findViewById(R.id.oflinetoonline).performClick();
+        waitFor(() -> "0".equals(text(home, R.id.totleofline)));
+        home.findViewById(R.id.oflinetoonline).performClick();
+        settle();
+        assertEquals(2, api.orders().size());
+    }
+
+    @Test
     public void uploadWithoutConnectionKeepsTheOrders() {
         NavigationDrawer home = homeWithTwoOfflineOrders();
         setOnline(false);

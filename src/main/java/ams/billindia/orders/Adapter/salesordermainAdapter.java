@@ -173,11 +173,11 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                                                   public void onClick(DialogInterface dialog1, int id) {
                                                             try {
-                                                                      // The order is deleted on the server when a
-                                                                      // connection is available, and in the local database
-                                                                      // otherwise. Only the server path removes the row
+                                                                      // The order is deleted on the server on Online
+                                                                      // Orders, and in the local database on Offline
+                                                                      // Orders. Only the server path removes the row
                                                                       // from the list in place.
-                                                                      if (NavigationDrawer.getInstance().checkConnection())
+                                                                      if (clickFrom.equalsIgnoreCase("orderonline"))
                                                                       {
                                                                                 deletesalesorder1(models.get(position).getId(),position);
                                                                       }
@@ -463,7 +463,7 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                                                   public void onClick(DialogInterface dialog1, int idd) {
 
-                                                            if (NavigationDrawer.getInstance().checkConnection()) {
+                                                            if (clickFrom.equalsIgnoreCase("orderonline")) {
                                                                       // Online, the detail id from the hidden field is
                                                                       // sent to the server, and the row is cleared only
                                                                       // after the server answers success. Integer.valueOf
