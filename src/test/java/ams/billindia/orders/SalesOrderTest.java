@@ -92,8 +92,8 @@ public class SalesOrderTest extends AppTestBase {
                 + "{Id=2, TId=1, ItemId=1003, Qty=5, Case=0, newitmmrp=28}]", api.lines(saved.get("Id")).toString());
     }
 
-    @Test
-    public void deletingAMiddleRowKeepsTheLaterRowsMrp() {
+    /** Online, Shree Ganesh Kirana: rows Parle-G, Amul Butter, Tata Salt of 1 piece each, Tata Salt at new MRP 31. */
+    static SalesOrder threeRowsLastAtMrp31() {
         SalesOrder order = openSalesOrder(signInHome(), 1);
         chooseCustomer(order, 3, 1);
         String[] typed = {"Parl", "Amul", "Tata"};
@@ -103,6 +103,12 @@ public class SalesOrderTest extends AppTestBase {
             order.dynamicedittxtqty.get(row).setText("1");
         }
         order.dynamicedittxtnewmrp.get(2).setText("31");
+        return order;
+    }
+
+    @Test
+    public void deletingAMiddleRowKeepsTheLaterRowsMrp() {
+        SalesOrder order = threeRowsLastAtMrp31();
         order.btndelete[1].performClick();
         OrderTestBase.answer(true);
         order.btnsave.performClick();
@@ -113,15 +119,7 @@ public class SalesOrderTest extends AppTestBase {
 
     @Test
     public void deletingTheFirstRowThenTheSecondSavesOnlyTheThird() {
-        SalesOrder order = openSalesOrder(signInHome(), 1);
-        chooseCustomer(order, 3, 1);
-        String[] typed = {"Parl", "Amul", "Tata"};
-        for (int row = 0; row < 3; row++) {
-            if (row > 0) order.btnadd.performClick();
-            pickItem(order, row, typed[row]);
-            order.dynamicedittxtqty.get(row).setText("1");
-        }
-        order.dynamicedittxtnewmrp.get(2).setText("31");
+        SalesOrder order = threeRowsLastAtMrp31();
         View second = order.btndelete[1];
         order.btndelete[0].performClick();
         OrderTestBase.answer(true);
