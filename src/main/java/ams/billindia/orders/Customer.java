@@ -110,9 +110,8 @@ public class Customer extends AppCompatActivity {
 
 
             AlertDialog.Builder build = new AlertDialog.Builder(Customer.this);
-            // Both labels point at the same view, so the second setText overwrites the heading and
-            // only the customer info is shown.
-            lblCustDetail = layout.findViewById(R.id.lblcustomer);
+            // The heading and the customer info each have their own view.
+            lblCustDetail = layout.findViewById(R.id.lblCustDetail);
             lblcustomer = layout.findViewById(R.id.lblcustomer);
 
 
@@ -220,6 +219,17 @@ public class Customer extends AppCompatActivity {
                     Log.e("info", new String(String.valueOf(res)));
                 else
                     Log.e("info", "Something got very very wrong");
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // A failure with no body, or with a JSON body, comes here and is handled as above.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
     }

@@ -89,8 +89,8 @@ public class Customer2 extends AppCompatActivity {
 
 
             AlertDialog.Builder build = new AlertDialog.Builder(Customer2.this);
-            // Both labels bind the same view, so the info text replaces the heading.
-            lblCustDetail = layout.findViewById(R.id.lblcustomer);
+            // The heading and the info text each have their own view.
+            lblCustDetail = layout.findViewById(R.id.lblCustDetail);
             lblcustomer = layout.findViewById(R.id.lblcustomer);
 
 

@@ -140,6 +140,17 @@ public class Item extends AppCompatActivity {
                 else
                     Log.e("info", "Something got very very wrong");
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // A failure with no body, or with a JSON body, comes here and is handled as above.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
         });
     }
 

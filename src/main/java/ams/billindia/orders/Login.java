@@ -80,7 +80,9 @@ public class Login extends Activity {
 
 
                     }else {
-                            if(edtgstno.getText().toString().equalsIgnoreCase(getpreferences("UserGSTIN")) && edtuserid.getText().toString().equalsIgnoreCase(getpreferences("UserID")) && edtpwd.getText().toString().equalsIgnoreCase(getpreferences("UserPASSWORD"))) {
+                            // Only a stored sign-in counts: a fresh install has none, and its "0"
+                            // defaults match nothing.
+                            if(getSharedPreferences("pref", Context.MODE_PRIVATE).contains("UserPASSWORD") && edtgstno.getText().toString().equalsIgnoreCase(getpreferences("UserGSTIN")) && edtuserid.getText().toString().equalsIgnoreCase(getpreferences("UserID")) && edtpwd.getText().toString().equalsIgnoreCase(getpreferences("UserPASSWORD"))) {
                                 startActivity(new Intent(Login.this, NavigationDrawer.class));
                                 Toast.makeText(Login.this,"Login Ofline",Toast.LENGTH_SHORT).show();
                                 Login.this.finish();
@@ -186,6 +188,7 @@ public class Login extends Activity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers,  String res, Throwable t) {
+                dialog.dismiss();
                 Log.e("Response=", "" + res);
                 Log.e("Response=", "" + t);
                 if (t != null) {
@@ -195,6 +198,17 @@ public class Login extends Activity {
                 }
 
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // A failure with no body, or with a JSON body, comes here and is handled as above.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
         });
 
     }
@@ -203,6 +217,13 @@ public class Login extends Activity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         editor.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets the finished screen go; the next Login sets it again in onCreate.
+        if (mInstance == this) mInstance = null;
     }
 
     public static synchronized Login getInstance() {

@@ -304,8 +304,8 @@ public class NavigationDrawer extends AppCompatActivity {
                         Log.e("Error", "" + e.toString());
                     }
                 }else{
-                    // Offline, routcod was filled synchronously above, so its positions always
-                    // match the spinner.
+                    // Offline, routcod was filled synchronously above, and getroute points it at
+                    // the downloaded codes when it shows those, so its positions match the spinner.
                     rcode = routcod.get(position);
                     SavePreferences("position", rcode);
                     adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -496,6 +496,7 @@ public class NavigationDrawer extends AppCompatActivity {
                 }
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                    dialog.dismiss();
                     Log.e("Response=",""+res);
                     Log.e("Response=",""+t);
                     if (t != null) {
@@ -503,6 +504,17 @@ public class NavigationDrawer extends AppCompatActivity {
                     } else {
                         Log.e("info", "Something got very very wrong");
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                    // A failure with no body, or with a JSON body, comes here and is handled as above.
+                    onFailure(statusCode, headers, String.valueOf(res), t);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                    onFailure(statusCode, headers, String.valueOf(res), t);
                 }
             });
         }
@@ -580,6 +592,7 @@ public class NavigationDrawer extends AppCompatActivity {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                dialog.dismiss();
                 Log.e("Response=",""+res);
                 Log.e("Response=", "" +""+t);
                 if (t != null) {
@@ -587,6 +600,17 @@ public class NavigationDrawer extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // A failure with no body, or with a JSON body, comes here and is handled as above.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
     }
@@ -685,6 +709,8 @@ public class NavigationDrawer extends AppCompatActivity {
                 adapter1 = new ArrayAdapter<String>(NavigationDrawer.this, android.R.layout.simple_spinner_item, listroutename);
                 spinnerroute.setAdapter(adapter1);
                 adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                // A screen opened offline reads routcod; it now holds the codes of the routes shown.
+                routcod = listroutecode;
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
@@ -854,6 +880,7 @@ public class NavigationDrawer extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                dialog.dismiss();
                 Log.e("Response=",""+res);
                 Log.e("Response=",""+t);
                 if (t != null) {
@@ -861,6 +888,17 @@ public class NavigationDrawer extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // A failure with no body, or with a JSON body, comes here and is handled as above.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
     }
@@ -927,6 +965,7 @@ public class NavigationDrawer extends AppCompatActivity {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                dialog.dismiss();
                 Log.e("Response=",""+res);
                 Log.e("Response=",""+t);
                 if (t != null) {
@@ -934,6 +973,17 @@ public class NavigationDrawer extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // A failure with no body, or with a JSON body, comes here and is handled as above.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
     }
@@ -1077,6 +1127,17 @@ public class NavigationDrawer extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // A failure with no body, or with a JSON body, comes here and is handled as above.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
     }

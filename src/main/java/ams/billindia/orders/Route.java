@@ -91,6 +91,7 @@ ListView lstroute;
 
             @Override
             public void onFailure(int statusCode, Header[] headers,  String res, Throwable t) {
+                dialog.dismiss();
                 Log.e("Response=", "" + res);
                 Log.e("Response=", "" + t);
                 if (t != null) {
@@ -99,6 +100,17 @@ ListView lstroute;
                     Log.e("info", "Something got very very wrong");
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // A failure with no body, or with a JSON body, comes here and is handled as above.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
 

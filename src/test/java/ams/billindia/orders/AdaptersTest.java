@@ -11,6 +11,9 @@ import ams.billindia.orders.Model.salesodermain_model;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.CompletionInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 
 import java.util.ArrayList;
@@ -55,6 +58,12 @@ public class AdaptersTest extends AppTestBase {
         waitFor(() -> names.getCount() == 0);
         names.getFilter().filter("");
         waitFor(() -> names.getCount() == 3);
+        AutoCompleteTextView field = new AutoCompleteTextView(screen);
+        screen.addContentView(field, new ViewGroup.LayoutParams(300, 60));
+        field.setAdapter(names);
+        field.showDropDown();
+        field.onCommitCompletion(new CompletionInfo(1, 1, null));
+        assertEquals("Tata Salt 1kg", field.getText().toString());
 
         RecyclerView rows = new RecyclerView(screen);
         rows.setAdapter(new CustomerName_Adapter(screen, Arrays.asList(

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,6 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the API stand-in (fresh data each test) and offers the salesman's way in: Login, then the
@@ -85,6 +89,19 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Does the action, then waits until it has shown that many more progress dialogs and none still shows. */
+    protected static void closesItsDialogs(int dialogs, Runnable action) {
+        int before = progressDialogs().size();
+        action.run();
+        waitFor(() -> progressDialogs().size() >= before + dialogs
+                && progressDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    private static List<Dialog> progressDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog)
+                .collect(Collectors.toList());
     }
 
     /** Lets answers already on their way arrive, for checks that something did not happen. */

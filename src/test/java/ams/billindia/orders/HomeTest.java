@@ -36,6 +36,11 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void offlineSignInComparesWithTheLastOnlineOne() {
+        setOnline(false);
+        Login fresh = typeSignIn("0", "0", "0");
+        assertEquals("Invalid login detail", ShadowToast.getTextOfLatestToast());
+        assertNull(startedScreen(fresh));
+        setOnline(true);
         signInHome();
         setOnline(false);
         Login login = typeSignIn(GSTIN, "ravi", "ravi123");
@@ -94,7 +99,14 @@ public class HomeTest extends AppTestBase {
         NavigationDrawer later = open(new Intent(app(), NavigationDrawer.class));
         assertEquals("Offline Data Cleaned, Go Online and Update It", ShadowToast.getTextOfLatestToast());
         assertTrue(db.getAllRoutes().isEmpty());
-        assertEquals(Arrays.asList("Select Route"), items(later.findViewById(R.id.spinnerroute)));
+        Spinner none = later.findViewById(R.id.spinnerroute);
+        assertEquals(Arrays.asList("Select Route"), items(none));
+
+        setOnline(true);
+        choose(later, 6);
+        waitFor(() -> none.getCount() == 4);
+        none.setSelection(2);
+        waitFor(() -> "2".equals(prefs().getString("position", null)));
     }
 
     @Test
@@ -118,6 +130,9 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> tablesFilled(db));
         assertEquals(day(0), prefs().getString("oflinedatasaveddate", null));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+
+        api.stop();
+        closesItsDialogs(5, () -> home.findViewById(R.id.btn_updateofline).performClick());
 
         setOnline(false);
         home.findViewById(R.id.btn_updateofline).performClick();

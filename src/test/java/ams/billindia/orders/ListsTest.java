@@ -79,6 +79,14 @@ public class ListsTest extends AppTestBase {
         assertEquals("2/5", text(row, R.id.tvitmorder));
         assertEquals(5, new DatabaseHelper(app()).getAllNotes().size());
 
+        api.stop();
+        closesItsDialogs(2, () -> {
+            choose(home, 0);
+            open(nextStarted(home));
+            choose(home, 1);
+            open(nextStarted(home));
+        });
+
         setOnline(false);
         choose(home, 1);
         assertEquals("You Are Offline", ShadowToast.getTextOfLatestToast());
@@ -122,6 +130,8 @@ public class ListsTest extends AppTestBase {
             assertEquals("Andheri East", text(list.getAdapter().getView(0, null, list), R.id.tvtitle));
             assertEquals("Thane Station Road", text(list.getAdapter().getView(2, null, list), R.id.tvtitle));
         }
+        api.stop();
+        closesItsDialogs(1, () -> open(new Intent(app(), Route.class)));
     }
 
     @Test

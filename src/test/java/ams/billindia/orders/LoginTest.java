@@ -32,6 +32,14 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void serverDownClosesTheSignInDialog() {
+        api.stop();
+        Login[] login = new Login[1];
+        closesItsDialogs(1, () -> login[0] = typeSignIn(GSTIN, "ravi", "ravi123"));
+        assertNull(startedScreen(login[0]));
+    }
+
+    @Test
     public void emptyGstinAsksForIt() {
         Login login = typeSignIn("", "ravi", "ravi123");
         assertEquals("Enter GST No..", ShadowToast.getTextOfLatestToast());

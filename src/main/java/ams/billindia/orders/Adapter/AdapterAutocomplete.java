@@ -55,9 +55,8 @@ public class AdapterAutocomplete extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        // Returns the position, not the string, so a caller wanting the text must index the list
-        // itself.
-        return position;
+        // The string shown at that position, which the text field takes when it is picked.
+        return requestdata.get(position);
     }
 
     @Override
