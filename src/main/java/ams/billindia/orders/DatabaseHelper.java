@@ -260,6 +260,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         catch (Exception e){
             e.printStackTrace();
         }
+        c.close();
         return notes;
     }
 
@@ -310,6 +311,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
+        c.close();
         return wordList;
     }
 
@@ -352,6 +354,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         catch (Exception e){
             e.printStackTrace();
         }
+        c.close();
         return notes;
     }
 /******************************** SalesOrder Items ******************************************************************************************************/
@@ -397,6 +400,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        c.close();
         return notes;
     }
 
@@ -468,6 +472,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             model.setItemuom(cc.getString(cc.getColumnIndex(SALESORDER_ITEM_UOM)));
                         } while (cc.moveToNext());
                     }
+                    cc.close();
                     // Quantity and the edited MRP always come from the order line, never from the
                     // catalog, so values the user changed are kept even when a catalog row
                     // matches.
@@ -477,6 +482,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     notes.add(model);
                 } while (c.moveToNext());
             }
+            c.close();
         }catch (Exception e){
             // A failure part-way through leaves the lines read so far in the list. Only the
             // exception text is logged.
@@ -572,6 +578,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
           Log.e("error","myorder"+e.toString());
 
       }
+        c.close();
         return notes;
     }
 
@@ -612,6 +619,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         catch (Exception e){
             e.printStackTrace();
         }
+        c.close();
         return notes;
     }
     public void deleteOrder(long myorderid) {

@@ -72,7 +72,8 @@ ListView orderitem;
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject c = response.getJSONObject(i);
 
-                        if(Integer.parseInt(c.getString("itemorder"))>0 || Integer.parseInt(c.getString("itemordercase"))>0) {
+                        // Read as decimals, so a fractional quantity counts too.
+                        if(Double.parseDouble(c.getString("itemorder"))>0 || Double.parseDouble(c.getString("itemordercase"))>0) {
                             HashMap<String, String> user = new HashMap<>();
                             user.put("UserGSTIN", "");
                             user.put("itmusrcode", "");
@@ -87,7 +88,8 @@ ListView orderitem;
                     }
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
+                    // A missing field or a quantity that is no number ends the list here.
                     e.printStackTrace();
                 }
 
@@ -100,6 +102,7 @@ ListView orderitem;
 
             @Override
             public void onFailure(int statusCode, Header[] headers,  String res, Throwable t) {
+                dialog.dismiss();
                 Log.e("Response=", "" + res);
                 Log.e("Response=", "" + t);
                 if (t != null) {
@@ -108,6 +111,17 @@ ListView orderitem;
                     Log.e("info", "Something got very very wrong");
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // A failure with no body, or with a JSON body, comes here and is handled as above.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
 

@@ -228,6 +228,17 @@ public class salesordermain extends AppCompatActivity {
                         Log.e("info", "Something got very very wrong");
                     }
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                    // A failure with no body, or with a JSON body, comes here and is handled as above.
+                    onFailure(statusCode, headers, String.valueOf(res), t);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                    onFailure(statusCode, headers, String.valueOf(res), t);
+                }
             });
         }
     }
@@ -399,8 +410,11 @@ public class salesordermain extends AppCompatActivity {
                         // both fields.
                         model.setId(Integer.parseInt(Orderid));
                         model.setSONo(Integer.parseInt(Orderid));
-                        // An empty or non-numeric Rcode throws here and the outer catch stops all
-                        // later orders from loading.
+                        // An empty Rcode becomes 0, as the customer code below does; a non-numeric
+                        // one throws here and the outer catch stops all later orders from loading.
+                        if (Rcode.equalsIgnoreCase("")){
+                            Rcode="0";
+                        }
                         model.setRcode(Integer.parseInt(Rcode));
                         model.setRname(Rname);
                         // An empty customer code becomes 0 so parseInt does not throw.

@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -745,7 +746,18 @@ isoands = getIntent().getStringExtra("isoands");
         int qtyss = Integer.parseInt(qty);
         int qty_casess=Integer.parseInt(getview_case);
 
-        // Each row gets its own horizontal layout, appended under linearmain in call order.
+        // Each row gets its own horizontal layout, appended under linearmain in call order. The
+        // row arrays grow by 100 slots when an order has more lines than they hold.
+        if (dynamicid == dynamiclinear.length) {
+            dynamiclinear = Arrays.copyOf(dynamiclinear, dynamicid + 100);
+            dynamicedittxtqty = Arrays.copyOf(dynamicedittxtqty, dynamicid + 100);
+            dynamicedittxtcase = Arrays.copyOf(dynamicedittxtcase, dynamicid + 100);
+            dynamicedittxtamount = Arrays.copyOf(dynamicedittxtamount, dynamicid + 100);
+            dynamicedittxtmrp = Arrays.copyOf(dynamicedittxtmrp, dynamicid + 100);
+            dynamicedittxtid = Arrays.copyOf(dynamicedittxtid, dynamicid + 100);
+            dynamicspinner = Arrays.copyOf(dynamicspinner, dynamicid + 100);
+            dynamicedittxtumo = Arrays.copyOf(dynamicedittxtumo, dynamicid + 100);
+        }
         dynamiclinear[dynamicid] = new LinearLayout(this);
 
         LinearLayout.LayoutParams params11 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -2,6 +2,7 @@ package ams.billindia.orders;
 
 import static ams.billindia.orders.ListsTest.iconOf;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import ams.billindia.orders.Adapter.AdapterAutocomplete;
 import ams.billindia.orders.Adapter.CustomerName_Adapter;
@@ -9,6 +10,7 @@ import ams.billindia.orders.Adapter.ExpanAdapter;
 import ams.billindia.orders.Model.salesodermain_model;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +66,13 @@ public class AdaptersTest extends AppTestBase {
         field.showDropDown();
         field.onCommitCompletion(new CompletionInfo(1, 1, null));
         assertEquals("Tata Salt 1kg", field.getText().toString());
+
+        ExpandableListView groups = new ExpandableListView(screen);
+        screen.addContentView(groups, new ViewGroup.LayoutParams(600, 900));
+        groups.setAdapter(orders);
+        groups.expandGroup(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, groups.getChildCount());
 
         RecyclerView rows = new RecyclerView(screen);
         rows.setAdapter(new CustomerName_Adapter(screen, Arrays.asList(

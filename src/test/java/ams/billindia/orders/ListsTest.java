@@ -113,6 +113,12 @@ public class ListsTest extends AppTestBase {
         assertEquals("0/3", text(list.getAdapter().getView(0, null, list), R.id.tvitmorder));
         assertEquals("2/0", text(list.getAdapter().getView(1, null, list), R.id.tvitmorder));
 
+        api.stop();
+        closesItsDialogs(1, () -> {
+            choose(home, 4);
+            open(nextStarted(home));
+        });
+
         setOnline(false);
         choose(home, 4);
         assertEquals("No Internet", ShadowToast.getTextOfLatestToast());

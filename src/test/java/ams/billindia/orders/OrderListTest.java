@@ -86,6 +86,26 @@ public class OrderListTest extends OrderTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aRecycledRowShowsOnlyItsNewOrdersLines() {
+        postOrder("1", "101", "1003,1004,", "2,1,", "0,0,", "28,275,", "a");
+        postOrder("3", "105", "1002,", "4,", "0,", "14,", "b");
+        salesordermain screen = fromDrawer(signInHome(), 3);
+        waitFor(() -> rows(screen) == 2);
+        RecyclerView list = screen.findViewById(R.id.list_salesordermain);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> orders = (RecyclerView.Adapter<RecyclerView.ViewHolder>) screen.salesordermainAdapter;
+        RecyclerView.ViewHolder holder = orders.onCreateViewHolder(list, 0);
+        orders.onBindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.relativedrawer).performClick();
+        waitFor(() -> lines(holder.itemView).getChildCount() == 2);
+        orders.onBindViewHolder(holder, 1);
+        holder.itemView.findViewById(R.id.relativedrawer).performClick();
+        ViewGroup shown = lines(holder.itemView);
+        waitFor(() -> shown.getChildCount() == 1 || shown.getChildCount() == 3);
+        assertEquals("1 Maggi Noodles 70g", shown.getChildCount() + " " + lineItem(shown, 0));
+    }
+
+    @Test
     public void homeEditSalesOrderListsTheOfflineOrdersWithTheirLines() {
         saveOffline("1", "101", "Shree Ganesh Kirana", "Andheri East", "first",
                 new String[] {"Tata Salt 1kg", "2", "", "28", "1"});
@@ -95,6 +115,8 @@ public class OrderListTest extends OrderTestBase {
         salesordermain screen = open(nextStarted(home));
         assertEquals(1, rows(screen));
         row(screen, 0).findViewById(R.id.relativedrawer).performClick();
+        assertEquals("Tata Salt 1kg", lineItem(lines(row(screen, 0)), 0));
+        for (int k = 0; k < 200; k++) row(screen, 0).findViewById(R.id.relativedrawer).performClick();
         assertEquals("Tata Salt 1kg", lineItem(lines(row(screen, 0)), 0));
     }
 

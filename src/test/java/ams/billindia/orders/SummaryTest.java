@@ -98,6 +98,11 @@ public class SummaryTest extends AppTestBase {
 
         summary.findViewById(R.id.btn_done).performClick();
         assertEquals(salesordermain.class.getName(), startedScreen(summary).getComponent().getClassName());
+
+        long id = summary.getIntent().getLongExtra("oflineorderID", 0);
+        for (int k = 0; k < 99; k++) new DatabaseHelper(app()).insertOrderItemDetails("Tata Salt 1kg", "1", "", id, "28", "1");
+        summarySalesorder longer = open(summary.getIntent());
+        assertEquals(101, ((LinearLayout) longer.findViewById(R.id.linear_main)).getChildCount());
     }
 
     @Test

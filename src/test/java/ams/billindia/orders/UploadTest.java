@@ -51,7 +51,7 @@ public class UploadTest extends OrderTestBase {
     }
 
     @Test
-    public void uploadWithoutConnectionKeepsTheOrders() {
+    public void uploadWithoutConnectionOrServerKeepsTheOrders() {
         NavigationDrawer home = homeWithTwoOfflineOrders();
         setOnline(false);
         home.findViewById(R.id.oflinetoonline).performClick();
@@ -60,5 +60,13 @@ public class UploadTest extends OrderTestBase {
         assertEquals(0, api.orders().size());
         assertEquals(2, new DatabaseHelper(app()).getAllOrders().size());
         assertEquals("2", text(home, R.id.totleofline));
+
+        setOnline(true);
+        api.stop();
+        closesItsDialogs(2, () -> {
+            home.findViewById(R.id.oflinetoonline).performClick();
+            fromDrawer(home, 5).findViewById(R.id.orderOnlineBtn).performClick();
+        });
+        assertEquals(2, new DatabaseHelper(app()).getAllOrders().size());
     }
 }

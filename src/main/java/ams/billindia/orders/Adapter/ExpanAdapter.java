@@ -59,7 +59,7 @@ public class ExpanAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // Every group reports two children whatever its data; getChildView hands back the recycled
-        // view as it is.
+        // view as it is, or an empty view when there is none yet.
         return 2;
     }
 
@@ -84,6 +84,7 @@ public class ExpanAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         Log.e("groupPosition",  "" + groupPosition);
         Log.e("childPosition",  "" + childPosition);
+        if (convertView == null) convertView = new View(activity);
         return convertView;
     }
 

@@ -37,6 +37,7 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -95,8 +96,9 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.text_smaname.setText(model.getSmaname());
                     holder.text_remarks.setText(model.getRemarks());
                     holder.text_syncstatus.setText(model.getSyncstatus());
-                    // Rows are recycled, so the detail area is collapsed on every bind. Otherwise
-                    // a reused view could show another order's items.
+                    // Rows are recycled, so the detail area is emptied and collapsed on every bind.
+                    // Otherwise a reused view could show another order's items.
+                    holder.linearchild.removeAllViews();
                     holder.linearchild.setVisibility(View.GONE);
 
                     holder.relativedrawer.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +111,7 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                         if (holder.linearchild.getVisibility() == View.VISIBLE) {
                                              // The rebuilt details go through adddata again and
                                              // take new slots, so repeated expand and collapse
-                                             // keeps advancing dynamicid.
+                                             // keeps advancing dynamicid; adddata grows the arrays.
                                              holder.linearchild.removeAllViews();
                                              holder.linearchild.setVisibility(View.GONE);
                                         } else {
@@ -323,7 +325,13 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // Each call takes slot dynamicid in every parallel array and list (row layout,
                     // item name, hidden price, hidden detail id, case, quantity, delete icon). All
                     // of them share one index, which is how the delete handler finds the matching
-                    // fields.
+                    // fields. The arrays grow by 100 slots when they are full.
+                    if (dynamicid == dynamiclinear.length) {
+                              dynamiclinear = Arrays.copyOf(dynamiclinear, dynamicid + 100);
+                              dynamicedittxtmrp = Arrays.copyOf(dynamicedittxtmrp, dynamicid + 100);
+                              dynamicspinner = Arrays.copyOf(dynamicspinner, dynamicid + 100);
+                              btndelete = Arrays.copyOf(btndelete, dynamicid + 100);
+                    }
                     dynamiclinear[dynamicid] = new LinearLayout(context);
                     LinearLayout.LayoutParams linearParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                               LinearLayout.LayoutParams.WRAP_CONTENT);
