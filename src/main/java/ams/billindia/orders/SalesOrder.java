@@ -307,36 +307,40 @@ public class SalesOrder extends Activity {
         });
 
         // Row 0 is checked first so the common empty-form case gives one clear message. The loop
-        // then checks all rows and saves only when it reaches the last row with it valid.
+        // then checks all rows, stops at the first one without a picked item or pieces, and saves
+        // when it reaches the last row.
         btnsave.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                String selectedCust = spinnercustname.getSelectedItem().toString();
+                // Nothing is selected until the customer list has arrived; that reads as "null".
+                String selectedCust = String.valueOf(spinnercustname.getSelectedItem());
 
-                // Comparing with != checks reference identity, not content.
-                if (selectedCust != null && selectedCust != "null") {
+                if (!selectedCust.equals("null")) {
 
                     if (spinnercustname.getSelectedItem().toString().equalsIgnoreCase("select Custmer Name :")) {
 
                         Toast.makeText(getApplicationContext(), " PLease select customer name ....", Toast.LENGTH_LONG).show();
 
-                    } else if (dynamicspinner[0].getText().toString().trim().length() <= 0) {
+                    } else if (dynamicspinner[0] == null || dynamicspinner[0].getText().toString().trim().length() <= 0) {
 
                         Toast.makeText(getApplicationContext(), " PLease Enter  Item  ....", Toast.LENGTH_LONG).show();
                     } else if ((dynamicedittxtqty.get(0).getText().length()) == 0) {
                         Toast.makeText(getApplicationContext(), " PLease Enter  qty ....", Toast.LENGTH_LONG).show();
                     } else {
 
-                        // insertdata runs at most once per click, and only when the last row is
+                        // insertdata runs at most once per click, and only when every row is
                         // filled.
                         for (int i = 0; i < dynamicid; i++) {
 
-                            if (dynamicspinner[i].getText().toString().trim().length() <= 0) {
+                            // A typed name has no item code; only the picker gives one.
+                            if (dynamicspinner[i].getText().toString().trim().length() <= 0 || i >= dynamicitemcode.size()) {
                                 Toast.makeText(SalesOrder.this, "please Select Item.", Toast.LENGTH_SHORT).show();
+                                break;
                             } else if (dynamicedittxtqty.get(i).getText().toString().length() <= 0) {
                                 Toast.makeText(SalesOrder.this, "please Enter Qty.", Toast.LENGTH_SHORT).show();
+                                break;
                             } else if (i == dynamicid - 1) {
 
                                 insertdata();
@@ -480,7 +484,7 @@ public class SalesOrder extends Activity {
 
         // Reads indices 0 to dynamicid-1 from each list, so every list must hold at least
         // dynamicid entries. dynamicitemcode only gets an entry when an item is picked from the
-        // popup.
+        // popup, which the Save checks make sure of.
         for (int i = 0; i < dynamicid; i++) {
             itemcode += dynamicitemcode.get(i).toString() + ",";
             itemqty += dynamicedittxtqty.get(i).getText().toString() + ",";
@@ -573,12 +577,25 @@ public class SalesOrder extends Activity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
-                    // On failure the progress dialog shown in onStart is not dismissed here.
+                    // The order was not saved: the dialog closes and the user is told to try again.
+                    dialog.dismiss();
+                    Toast.makeText(SalesOrder.this, "Try again..", Toast.LENGTH_SHORT).show();
                     if (responseString != null) {
                         Log.e("info", new String(String.valueOf(responseString)));
                     } else {
                         Log.e("info", "Something got very very wrong");
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+                    // A failure with no body, or with a JSON body, comes here and is handled as above.
+                    onFailure(statusCode, headers, String.valueOf(response), throwable);
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray response) {
+                    onFailure(statusCode, headers, String.valueOf(response), throwable);
                 }
             });
 
@@ -849,11 +866,10 @@ public class SalesOrder extends Activity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 try {
-                    // This reads the newest row, dynamicid-1, not necessarily the row being
-                    // edited. The popup opens while that text is 3 characters or fewer, including
-                    // when it is empty.
-                    if (dynamicspinner[dynamicid - 1].getText().toString().length() <= 3) {
-                        showPopuploginfailed(itemAdapter, tvpos, dynamicspinner[dynamicid - 1].getText().toString());
+                    // s is the text of the row being edited. The popup opens while that text is 3
+                    // characters or fewer, including when it is empty.
+                    if (s.toString().length() <= 3) {
+                        showPopuploginfailed(itemAdapter, tvpos, s.toString());
                     }
                 } catch (Exception e) {
 

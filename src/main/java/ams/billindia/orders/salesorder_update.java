@@ -370,16 +370,16 @@ public class salesorder_update extends Activity {
 
                     } else {
                         // The checks for row 0 above are repeated here for every row. Only the
-                        // last row (i == dynamicid - 1) starts the save; rows that fail a check
-                        // show a toast but do not stop the loop.
+                        // last row (i == dynamicid - 1) starts the save; the first row that fails a
+                        // check shows a toast and stops the loop.
                         for (int i = 0; i < dynamicid; i++) {
                             if (dynamicspinner[i].getText().toString().trim().length() <= 0) {
                                 Toast.makeText(salesorder_update.this, "please Select Item", Toast.LENGTH_SHORT).show();
-                            } else if (dynamicedittxtqty.get(i).getText().toString().length() > 0) {
-                                // This inner length check can never be true, because the branch is
-                                // only entered when the length is greater than 0.
+                                break;
+                            } else {
                                 if (dynamicedittxtqty.get(i).getText().toString().length() <= 0) {
                                     Toast.makeText(salesorder_update.this, "please Enter Qty", Toast.LENGTH_SHORT).show();
+                                    break;
                                 } else {
                                     //Here if(i == dynamicid-1) this contains i is last number of Linearlayout
                                     if (i == dynamicid - 1) {
@@ -400,6 +400,10 @@ public class salesorder_update extends Activity {
                                                     Log.v("updatedids", "" + Integer.valueOf(dynamicedittxtid.get(k).getText().toString()));
                                                     helper.updateOrderedItemDetails(dynamicspinner[k].getText().toString(), dynamicedittxtqty.get(k).getText().toString().trim(), dynamicedittxtcase.get(k).getText().toString().trim(), Integer.valueOf(dynamicedittxtid.get(k).getText().toString()), OrderNolong,dynamicedittxtnewitmmrp.get(k).getText().toString(),dynamicedittxttuom.get(k).getText().toString());
                                                 } catch (Exception e) {
+                                                    // A line that could not be stored is no success:
+                                                    // the user stays on the screen to try again.
+                                                    Toast.makeText(salesorder_update.this, "Something Going Wrong,Try Again..", Toast.LENGTH_SHORT).show();
+                                                    return;
                                                 }
                                             }
                                             //Here update details of Ordersmaster of particular Ordervalues
@@ -427,9 +431,10 @@ public class salesorder_update extends Activity {
 
                                             } catch (Exception e) {
                                                 Log.v("prob", "" + e.toString());
+                                                // The user stays on the screen, told to try again.
+                                                Toast.makeText(salesorder_update.this, "Something Going Wrong,Try Again..", Toast.LENGTH_SHORT).show();
+                                                return;
                                             }
-                                            // finish runs even if the master update throws, so the
-                                            // user leaves the screen without a summary.
                                             finish();
                                         }
                                     }
@@ -597,6 +602,17 @@ public class salesorder_update extends Activity {
                 }
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // A failure with no body, or with a JSON body, comes here and is handled as above.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
         });
     }
 
@@ -669,6 +685,7 @@ public class salesorder_update extends Activity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
+                dialog.dismiss();
                 Log.e("Response=", "" + res);
                 Log.e("Response=", "" + t);
                 if (t != null) {
@@ -676,6 +693,17 @@ public class salesorder_update extends Activity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
+                // A failure with no body, or with a JSON body, comes here and is handled as above.
+                onFailure(statusCode, headers, String.valueOf(res), t);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
+                onFailure(statusCode, headers, String.valueOf(res), t);
             }
 
         });
@@ -871,9 +899,8 @@ public class salesorder_update extends Activity {
                         map.put("qty", "" + jsonObject.getString("Qty"));
                         map.put("itemuom", "" + jsonObject.getString("uom"));
                         try {
-                            // Case and itmunit are optional in the map. The adddata call below
-                            // still reads them with getString, so a missing one stops the loop
-                            // with a JSONException.
+                            // Case and itmunit are optional in the map, and the adddata call below
+                            // takes them from the map, so a missing one does not stop the loop.
                             map.put("Case", "" + jsonObject.getString("Case"));
                         } catch (Exception e) {
                             Toast.makeText(salesorder_update.this, "no case", Toast.LENGTH_SHORT).show();
@@ -898,7 +925,7 @@ public class salesorder_update extends Activity {
                         map.put("remarks", "" + jsonObject.getString("remarks"));
                         tasks.add(map);
                         //This is for purpose of add_items and data is add into Linearlayout
-                        adddata(jsonObject.getString("Qty").toString(), jsonObject.getString("Id").toString(), jsonObject.getString("fullname").toString(), jsonObject.getString("itmmrp").toString(), jsonObject.getString("itmstock").toString(), jsonObject.getString("ItemId").toString(), jsonObject.getString("Case"), jsonObject.getString("itmunit"), jsonObject.getString("newitmmrp"), jsonObject.getString("uom"));
+                        adddata(jsonObject.getString("Qty").toString(), jsonObject.getString("Id").toString(), jsonObject.getString("fullname").toString(), jsonObject.getString("itmmrp").toString(), jsonObject.getString("itmstock").toString(), jsonObject.getString("ItemId").toString(), map.get("Case"), map.get("itmunit"), jsonObject.getString("newitmmrp"), jsonObject.getString("uom"));
                         // remarks is set again for every line, so the last line's value is the one
                         // shown.
                         remarks(jsonObject.getString("remarks").toString());
@@ -1001,11 +1028,10 @@ public class salesorder_update extends Activity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
-                    // The popup always works on the last row (dynamicid - 1), whichever row's
-                    // watcher fires. Text of three characters or fewer opens a new popup on every
-                    // change, including the setText in adddata itself.
-                    if (dynamicspinner[dynamicid-1].getText().toString().length() <= 3) {
-                        showPopuploginfailed(adapter11, tvpos,dynamicspinner[dynamicid-1].getText().toString());
+                    // s is the text of the row whose watcher fires. Text of three characters or
+                    // fewer opens a new popup on every change.
+                    if (s.toString().length() <= 3) {
+                        showPopuploginfailed(adapter11, tvpos, s.toString());
                     }
 
                 } catch (Exception e) {

@@ -117,9 +117,9 @@ public class OrderEditTest extends OrderTestBase {
 
     @Test
     public void updateChecksRouteCustomerItemAndPieces() {
-        String id = postOrder("1", "101", "1001,", "5,", "1,", "40,", "old");
+        String id = postOrder("1", "101", "1001,1003,1004,", "5,2,1,", "1,0,0,", "40,28,275,", "old");
         salesorder_update edit = editFirst(3);
-        waitFor(() -> rows(edit).getChildCount() == 1);
+        waitFor(() -> rows(edit).getChildCount() == 3);
         waitFor(() -> "Shree Ganesh Kirana".equals(selected(edit, R.id.spinner_custname)));
         Spinner route = edit.findViewById(R.id.spinner_route), customer = edit.findViewById(R.id.spinner_custname);
 
@@ -135,12 +135,31 @@ public class OrderEditTest extends OrderTestBase {
         edit.findViewById(R.id.btnupdate).performClick();
         assertEquals(" PLease Enter  qty", ShadowToast.getTextOfLatestToast());
         field(edit, 0, PIECES).setText("9");
+        field(edit, 1, PIECES).setText("");
+        edit.findViewById(R.id.btnupdate).performClick();
+        assertEquals("please Enter Qty", ShadowToast.getTextOfLatestToast());
+        field(edit, 1, PIECES).setText("3");
+        field(edit, 1, ITEM).setText("");
+        edit.findViewById(R.id.btnupdate).performClick();
+        assertEquals("please Select Item", ShadowToast.getTextOfLatestToast());
         route.setSelection(0);
         edit.findViewById(R.id.btnupdate).performClick();
         assertEquals(" PLease select route", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals(null, startedScreen(edit));
-        assertEquals("5", api.lines(id).get(0).get("Qty"));
+        assertEquals("1001|5|1|40 1003|2|0|28 1004|1|0|275", lines(api.lines(id)));
+    }
+
+    @Test
+    public void editScreenClosesItsRouteDialogWhenTheServerIsDown() {
+        postOrder("1", "101", "1001,", "5,", "1,", "40,", "");
+        salesordermain list = fromDrawer(signInHome(), 3);
+        waitFor(() -> OrderListTest.rows(list) == 1);
+        api.stop();
+        closesItsDialogs(1, () -> {
+            OrderListTest.row(list, 0).findViewById(R.id.but_update).performClick();
+            open(nextStarted(list));
+        });
     }
 
     @Test

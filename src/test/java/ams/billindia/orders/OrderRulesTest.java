@@ -43,6 +43,15 @@ public class OrderRulesTest extends AppTestBase {
         assertEquals("please Select Item.", toastAfter(order.btnsave));
         SalesOrderTest.pickItem(order, 1, "Amul");
         assertEquals("please Enter Qty.", toastAfter(order.btnsave));
+
+        order.dynamicedittxtqty.get(1).setText("2");
+        order.btnadd.performClick();
+        order.dynamicspinner[2].setText("Tata Salt 1kg");
+        order.dynamicedittxtqty.get(2).setText("1");
+        assertEquals("please Select Item.", toastAfter(order.btnsave));
+        SalesOrderTest.pickItem(order, 2, "Tata");
+        order.dynamicedittxtqty.get(1).setText("");
+        assertEquals("please Enter Qty.", toastAfter(order.btnsave));
         settle();
         assertEquals(0, api.orders().size());
         assertNull(startedScreen(order));

@@ -1,6 +1,7 @@
 package ams.billindia.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9, J10: taking an order, online and offline, from the home screen's "Sales Order". */
 public class SalesOrderTest extends AppTestBase {
@@ -90,6 +92,24 @@ public class SalesOrderTest extends AppTestBase {
                 + saved.get("smaname") + "|" + saved.get("remarks"));
         assertEquals("[{Id=1, TId=1, ItemId=1001, Qty=3, Case=2, newitmmrp=40}, "
                 + "{Id=2, TId=1, ItemId=1003, Qty=5, Case=0, newitmmrp=28}]", api.lines(saved.get("Id")).toString());
+    }
+
+    @Test
+    public void withTheServerDownSaveSaysTryAgainAndAnEmptyScreenIgnoresIt() {
+        NavigationDrawer home = signInHome();
+        SalesOrder order = openSalesOrder(home, 1);
+        chooseCustomer(order, 3, 1);
+        pickItem(order, 0, "Tata");
+        order.dynamicedittxtqty.get(0).setText("5");
+        api.stop();
+        closesItsDialogs(1, () -> order.btnsave.performClick());
+        assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
+        assertNull(startedScreen(order));
+
+        home.findViewById(R.id.bt_salesorder).performClick();
+        SalesOrder early = open(nextStarted(home));
+        early.btnsave.performClick();
+        assertNull(startedScreen(early));
     }
 
     /** Online, Shree Ganesh Kirana: rows Parle-G, Amul Butter, Tata Salt of 1 piece each, Tata Salt at new MRP 31. */
