@@ -148,7 +148,7 @@ public class Customer extends AppCompatActivity {
         params.put("UserGSTIN", "" + getpreferences("UserGSTIN"));
 
 
-        client.get(Utility.API, params, new JsonHttpResponseHandler() {
+        client.get(Utility.API, params, new JsonResponseHandler() {
             ProgressDialog dialog;
 
             @Override
@@ -219,17 +219,6 @@ public class Customer extends AppCompatActivity {
                     Log.e("info", new String(String.valueOf(res)));
                 else
                     Log.e("info", "Something got very very wrong");
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                // A failure with no body, or with a JSON body, comes here and is handled as above.
-                onFailure(statusCode, headers, String.valueOf(res), t);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
-                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
     }

@@ -139,7 +139,7 @@ public class Login extends Activity {
         params.put("smaname", "" + edtuserid.getText().toString());
         params.put("password", "" + edtpwd.getText().toString());
         params.put("imeino", "" + devideIMEI);
-        client.get(Utility.API, params, new JsonHttpResponseHandler() {
+        client.get(Utility.API, params, new JsonResponseHandler() {
             ProgressDialog dialog;
 
 
@@ -197,17 +197,6 @@ public class Login extends Activity {
                     Log.e("info", "Something got very very wrong");
                 }
 
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                // A failure with no body, or with a JSON body, comes here and is handled as above.
-                onFailure(statusCode, headers, String.valueOf(res), t);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
-                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
 

@@ -460,7 +460,7 @@ public class NavigationDrawer extends AppCompatActivity {
             final RequestParams params = new RequestParams();
             params.put("requestfor","customerdetail");
             params.put("UserGSTIN",""+getpreferences("UserGSTIN"));
-            client.get(Utility.API, params, new JsonHttpResponseHandler(){
+            client.get(Utility.API, params, new JsonResponseHandler(){
                 ProgressDialog dialog;
                 @Override
                 public void onStart() {
@@ -505,17 +505,6 @@ public class NavigationDrawer extends AppCompatActivity {
                         Log.e("info", "Something got very very wrong");
                     }
                 }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                    // A failure with no body, or with a JSON body, comes here and is handled as above.
-                    onFailure(statusCode, headers, String.valueOf(res), t);
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
-                    onFailure(statusCode, headers, String.valueOf(res), t);
-                }
             });
         }
     }
@@ -529,7 +518,7 @@ public class NavigationDrawer extends AppCompatActivity {
         final RequestParams params = new RequestParams();
         params.put("requestfor","itemdetail");
         params.put("UserGSTIN",""+getpreferences("UserGSTIN"));
-        client.get(Utility.API, params, new JsonHttpResponseHandler(){
+        client.get(Utility.API, params, new JsonResponseHandler(){
             ProgressDialog dialog;
             @Override
             public void onStart() {
@@ -600,17 +589,6 @@ public class NavigationDrawer extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                // A failure with no body, or with a JSON body, comes here and is handled as above.
-                onFailure(statusCode, headers, String.valueOf(res), t);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
-                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
     }
@@ -838,7 +816,7 @@ public class NavigationDrawer extends AppCompatActivity {
         params.put("GetDate", ""+getpreferences("datetime"));
         params.put("smaname",""+getpreferences("smaname"));
         params.put("UserGSTIN",""+getpreferences("UserGSTIN"));
-        client.get(Utility.API, params, new JsonHttpResponseHandler(){
+        client.get(Utility.API, params, new JsonResponseHandler(){
             ProgressDialog dialog;
             @Override
             public void onStart() {
@@ -889,17 +867,6 @@ public class NavigationDrawer extends AppCompatActivity {
                     Log.e("info", "Something got very very wrong");
                 }
             }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                // A failure with no body, or with a JSON body, comes here and is handled as above.
-                onFailure(statusCode, headers, String.valueOf(res), t);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
-                onFailure(statusCode, headers, String.valueOf(res), t);
-            }
         });
     }
     /**
@@ -912,7 +879,7 @@ public class NavigationDrawer extends AppCompatActivity {
         params.put("GetDate", ""+getpreferences("datetime"));
         params.put("smaname",""+getpreferences("smaname"));
         params.put("UserGSTIN",""+getpreferences("UserGSTIN"));
-        client.get(Utility.API, params, new JsonHttpResponseHandler(){
+        client.get(Utility.API, params, new JsonResponseHandler(){
             ProgressDialog dialog;
             @Override
             public void onStart() {
@@ -973,17 +940,6 @@ public class NavigationDrawer extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                // A failure with no body, or with a JSON body, comes here and is handled as above.
-                onFailure(statusCode, headers, String.valueOf(res), t);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
-                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
     }
@@ -1081,7 +1037,7 @@ public class NavigationDrawer extends AppCompatActivity {
         params.put("remarks",rmarks);
         params.put("GetDate",allorderdate);
         params.put("OfflineOrder",oflineorder);
-        client.post(Utility.API, params, new JsonHttpResponseHandler(){
+        client.post(Utility.API, params, new JsonResponseHandler(){
             @Override
             public void onStart() {
                 Log.e("oflinetoonlineapi", Utility.API + String.valueOf(params));
@@ -1127,17 +1083,6 @@ public class NavigationDrawer extends AppCompatActivity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                // A failure with no body, or with a JSON body, comes here and is handled as above.
-                onFailure(statusCode, headers, String.valueOf(res), t);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
-                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
     }

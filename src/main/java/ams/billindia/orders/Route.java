@@ -42,7 +42,7 @@ ListView lstroute;
         params.put("requestfor", "routedetail");
         params.put("UserGSTIN", "" +  getpreferences("UserGSTIN"));
 
-        client.get(Utility.API, params, new JsonHttpResponseHandler() {
+        client.get(Utility.API, params, new JsonResponseHandler() {
             ProgressDialog dialog;
 
 
@@ -100,17 +100,6 @@ ListView lstroute;
                     Log.e("info", "Something got very very wrong");
                 }
 
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                // A failure with no body, or with a JSON body, comes here and is handled as above.
-                onFailure(statusCode, headers, String.valueOf(res), t);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
-                onFailure(statusCode, headers, String.valueOf(res), t);
             }
         });
 

@@ -519,7 +519,7 @@ public class SalesOrder extends Activity {
             params.put("GetDate", strdatetime);
 
             // A POST is used, and the progress dialog blocks input until the response arrives.
-            client.post(Utility.API, params, new JsonHttpResponseHandler() {
+            client.post(Utility.API, params, new JsonResponseHandler() {
 
                 @Override
                 public void onStart() {
@@ -585,17 +585,6 @@ public class SalesOrder extends Activity {
                     } else {
                         Log.e("info", "Something got very very wrong");
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
-                    // A failure with no body, or with a JSON body, comes here and is handled as above.
-                    onFailure(statusCode, headers, String.valueOf(response), throwable);
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray response) {
-                    onFailure(statusCode, headers, String.valueOf(response), throwable);
                 }
             });
 

@@ -550,7 +550,7 @@ public class salesorder_update extends Activity {
         params.put("Case", itmcash);
         params.put("remarks", remarks.getText().toString());
 
-        client.post(Utility.API, params, new JsonHttpResponseHandler() {
+        client.post(Utility.API, params, new JsonResponseHandler() {
             @Override
             public void onStart() {
                 Log.e("params", "Utility.API" + Utility.API + String.valueOf(params));
@@ -602,17 +602,6 @@ public class salesorder_update extends Activity {
                 }
             }
 
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                // A failure with no body, or with a JSON body, comes here and is handled as above.
-                onFailure(statusCode, headers, String.valueOf(res), t);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
-                onFailure(statusCode, headers, String.valueOf(res), t);
-            }
-
         });
     }
 
@@ -622,7 +611,7 @@ public class salesorder_update extends Activity {
         RequestParams params = new RequestParams();
         params.put("requestfor", "routedetail");
         params.put("UserGSTIN", "" + getpreferences("UserGSTIN"));
-        client.get(Utility.API, params, new JsonHttpResponseHandler() {
+        client.get(Utility.API, params, new JsonResponseHandler() {
 
             ProgressDialog dialog;
 
@@ -693,17 +682,6 @@ public class salesorder_update extends Activity {
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                // A failure with no body, or with a JSON body, comes here and is handled as above.
-                onFailure(statusCode, headers, String.valueOf(res), t);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
-                onFailure(statusCode, headers, String.valueOf(res), t);
             }
 
         });

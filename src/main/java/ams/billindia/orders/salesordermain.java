@@ -175,7 +175,7 @@ public class salesordermain extends AppCompatActivity {
             params.put("GetDate",allorderdate);
             params.put("OfflineOrder",orderid);
 
-            client.post(Utility.API,params, new JsonHttpResponseHandler() {
+            client.post(Utility.API,params, new JsonResponseHandler() {
                 @Override
                 public void onStart() {
                     Log.e("params", Utility.API + String.valueOf(params));
@@ -227,17 +227,6 @@ public class salesordermain extends AppCompatActivity {
                     } else {
                         Log.e("info", "Something got very very wrong");
                     }
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable t, JSONObject res) {
-                    // A failure with no body, or with a JSON body, comes here and is handled as above.
-                    onFailure(statusCode, headers, String.valueOf(res), t);
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable t, JSONArray res) {
-                    onFailure(statusCode, headers, String.valueOf(res), t);
                 }
             });
         }
