@@ -159,7 +159,7 @@ public class Customer extends AppCompatActivity {
                 dialog.setMessage("Please Wait..");
                 dialog.setCancelable(false);
                 dialog.show();
-                // Clearing here, not in onSuccess, leaves the list empty after a failed request.
+                // Clearing here too, before any answer, leaves the list empty after a failed request.
                 tasks.clear();
 
             }
@@ -167,6 +167,9 @@ public class Customer extends AppCompatActivity {
             @Override
             public void onSuccess(int m, Header[] headers, JSONArray response) {
                 Log.e("response", "" + response);
+                // A screen recreated while loading sends a second request into the same shared list,
+                // so each answer replaces the list instead of adding to it.
+                tasks.clear();
                 try {
                     // The helper is created here but not used for customer rows in this handler.
                     helper = new DatabaseHelper(getApplicationContext());

@@ -75,6 +75,9 @@ public class Item extends AppCompatActivity {
             @Override
             public void onSuccess(int m, Header[] headers, JSONArray response) {
                 Log.e("response", "" + response);
+                // A screen recreated while loading sends a second request into the same shared list,
+                // so each answer replaces the list instead of adding to it.
+                tasks.clear();
                 try {
                     helper = new DatabaseHelper(getApplicationContext());
                     // The local table is wiped only after a successful response, so on failure the

@@ -45,8 +45,13 @@ public class Login extends Activity {
              telephonyManager = (TelephonyManager) Login.this.getSystemService(Context.TELEPHONY_SERVICE);
 
             if(isphonePermissionGranted()) {
-                devideIMEI = telephonyManager.getDeviceId();
-
+                try {
+                    devideIMEI = telephonyManager.getDeviceId();
+                } catch (SecurityException e) {
+                    // Android 10 and later refuse the device id to ordinary apps even with the
+                    // permission; signing in goes on without it, as when it is not granted.
+                    devideIMEI = "";
+                }
             }else{
                 Toast.makeText(mInstance,"Allow for Permission",Toast.LENGTH_SHORT).show();
                 devideIMEI="";

@@ -318,9 +318,9 @@ public class NavigationDrawer extends AppCompatActivity {
         bu_salesorder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               // The placeholder text is the only thing that blocks an order. Choosing any real
-               // route name lets the order go ahead.
-               if(spinnerroute.getSelectedItem().toString().equalsIgnoreCase("Select Route")) {
+               // The placeholder text, or no route list yet when the route request has failed or
+               // not answered, blocks an order. Choosing any real route name lets the order go ahead.
+               if(spinnerroute.getSelectedItem() == null || spinnerroute.getSelectedItem().toString().equalsIgnoreCase("Select Route")) {
                     Toast.makeText(NavigationDrawer.this, "Please Select Route.", Toast.LENGTH_SHORT).show();
                 }else{
                     try{
@@ -404,7 +404,7 @@ public class NavigationDrawer extends AppCompatActivity {
                         NavigationDrawer.this.startActivity(new Intent(NavigationDrawer.this, Item2.class));
                     }
                 }else if (position == 2) {
-                    if (spinnerroute.getSelectedItem().toString().equalsIgnoreCase("Select Route")) {
+                    if (spinnerroute.getSelectedItem() == null || spinnerroute.getSelectedItem().toString().equalsIgnoreCase("Select Route")) {
                         Toast.makeText(NavigationDrawer.this, "Please Select Route.", Toast.LENGTH_SHORT).show();
                     }else{
                         Intent intent = new Intent(getApplicationContext(), SalesOrder.class);
@@ -1117,10 +1117,12 @@ public class NavigationDrawer extends AppCompatActivity {
                 // the loop stops, and the displayed count is then not updated.
                 model.setId(Integer.parseInt(orderId));
                 model.setSONo(Integer.parseInt(orderId));
+                if(rcode.equalsIgnoreCase("")){
+                    rcode="0";
+                }
                 model.setRcode(Integer.parseInt(rcode));
                 model.setRname(finalroute);
-                // An empty customer code becomes 0 so it can be parsed. An empty rcode is not
-                // handled this way and throws.
+                // An empty customer code becomes 0 so it can be parsed, as an empty rcode does above.
                 if(custcode.equalsIgnoreCase("")){
                     custcode="0";
                 }

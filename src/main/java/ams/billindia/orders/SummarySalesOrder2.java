@@ -67,6 +67,9 @@ ListView orderitem;
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
 
                 Log.e("response", "" + response);
+                // A screen recreated while loading sends a second request into the same shared list,
+                // so each answer replaces the list instead of adding to it.
+                tasks.clear();
 
                 try{
                     for (int i = 0; i < response.length(); i++) {

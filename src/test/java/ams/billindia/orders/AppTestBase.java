@@ -42,6 +42,7 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -143,6 +144,16 @@ public abstract class AppTestBase {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = startedScreen(from)) != null);
         return next[0];
+    }
+
+    /** Opens the screen and turns it, as a rotated phone does, before its list arrives; gives the new screen's list. */
+    protected static ListView rotatedWhileLoading(Class<? extends Activity> type, int listId) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).create().start();
+        screen.recreate();
+        ListView list = screen.get().findViewById(listId);
+        waitFor(() -> list.getAdapter() != null);
+        settle();
+        return list;
     }
 
     /** Starts the activity an intent of the app names, as the system would. */

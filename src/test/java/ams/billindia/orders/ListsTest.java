@@ -36,6 +36,7 @@ public class ListsTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.edtsearch)).setText("dadar");
         assertEquals(2, list.getCount());
         assertEquals("Credit 30 days", tapForDetail(list, 1));
+        assertEquals(6, rotatedWhileLoading(Customer.class, R.id.lstcustomer).getCount());
     }
 
     @Test
@@ -78,6 +79,7 @@ public class ListsTest extends AppTestBase {
         assertEquals("Stock:240", text(row, R.id.tvitmstock));
         assertEquals("2/5", text(row, R.id.tvitmorder));
         assertEquals(5, new DatabaseHelper(app()).getAllNotes().size());
+        assertEquals(5, rotatedWhileLoading(Item.class, R.id.lstitem).getCount());
 
         api.stop();
         closesItsDialogs(2, () -> {
@@ -112,6 +114,7 @@ public class ListsTest extends AppTestBase {
         assertEquals("Maggi Noodles 70g", text(list.getAdapter().getView(0, null, list), R.id.tvtitle));
         assertEquals("0/3", text(list.getAdapter().getView(0, null, list), R.id.tvitmorder));
         assertEquals("2/0", text(list.getAdapter().getView(1, null, list), R.id.tvitmorder));
+        assertEquals(2, rotatedWhileLoading(SummarySalesOrder2.class, R.id.orderitem).getCount());
 
         api.stop();
         closesItsDialogs(1, () -> {
@@ -136,6 +139,7 @@ public class ListsTest extends AppTestBase {
             assertEquals("Andheri East", text(list.getAdapter().getView(0, null, list), R.id.tvtitle));
             assertEquals("Thane Station Road", text(list.getAdapter().getView(2, null, list), R.id.tvtitle));
         }
+        assertEquals(3, rotatedWhileLoading(Route.class, R.id.lstroute).getCount());
         api.stop();
         closesItsDialogs(1, () -> open(new Intent(app(), Route.class)));
     }

@@ -2,9 +2,12 @@ package ams.billindia.orders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -13,6 +16,9 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends AppTestBase {
     @Test
     public void goodCredentialsSaveTheUserAndOpenHome() {
+        // Android 10 and later refuse the device id even to an app that holds the phone permission.
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
         Login login = typeSignIn(GSTIN, "ravi", "ravi123");
         Intent next = nextStarted(login);
         assertEquals(NavigationDrawer.class.getName(), next.getComponent().getClassName());

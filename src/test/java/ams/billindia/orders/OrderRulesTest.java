@@ -3,6 +3,7 @@ package ams.billindia.orders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -55,6 +56,15 @@ public class OrderRulesTest extends AppTestBase {
         settle();
         assertEquals(0, api.orders().size());
         assertNull(startedScreen(order));
+
+        api.stop();
+        NavigationDrawer noRoutes = open(new Intent(app(), NavigationDrawer.class));
+        settle();
+        assertEquals("Please Select Route.", toastAfter(noRoutes.findViewById(R.id.bt_salesorder)));
+        ShadowToast.reset();
+        choose(noRoutes, 2);
+        assertEquals("Please Select Route.", ShadowToast.getTextOfLatestToast());
+        assertNull(startedScreen(noRoutes));
     }
 
     @Test

@@ -41,13 +41,16 @@ public class UploadTest extends OrderTestBase {
     }
 
     @Test
-    public void aSecondUploadSendsNoOrderAgain() {
+    public void anOrderWithNoRouteCodeGoesWithTheOthersAndASecondUploadSendsNoOrderAgain() {
+        saveOffline("", "102", "Om Sai General Stores", "", "no route", new String[] {"Tata Salt 1kg", "1", "", "28", "1"});
         NavigationDrawer home = homeWithTwoOfflineOrders();
+        assertEquals("3", text(home, R.id.totleofline));
         home.findViewById(R.id.oflinetoonline).performClick();
         waitFor(() -> "0".equals(text(home, R.id.totleofline)));
+        assertEquals("0 no route", api.orders().get(0).get("rcode") + " " + api.orders().get(0).get("remarks"));
         home.findViewById(R.id.oflinetoonline).performClick();
         settle();
-        assertEquals(2, api.orders().size());
+        assertEquals(3, api.orders().size());
     }
 
     @Test
