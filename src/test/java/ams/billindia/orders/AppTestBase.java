@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the API stand-in (fresh data each test) and offers the salesman's way in: Login, then the
@@ -154,6 +155,13 @@ public abstract class AppTestBase {
         waitFor(() -> list.getAdapter() != null);
         settle();
         return list;
+    }
+
+    /** Taps the button and gives the toast it shows, or null. */
+    protected static String toastAfter(View button) {
+        ShadowToast.reset();
+        button.performClick();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Starts the activity an intent of the app names, as the system would. */

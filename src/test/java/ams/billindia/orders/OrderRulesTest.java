@@ -13,12 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules taking an order rests on: the route, Add and Save checks, the picker's row fill, the new-MRP limits. */
 public class OrderRulesTest extends AppTestBase {
 
-    static String toastAfter(View button) {
-        ShadowToast.reset();
-        button.performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     @Test
     public void addAndSaveRefuseIncompleteRows() {
         NavigationDrawer home = signInHome();
