@@ -25,7 +25,7 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 		this.c=context;
 		this.menu = menu;
 		this.inflater = (LayoutInflater) c
-				.getSystemService(c.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public int getCount() {

@@ -709,7 +709,7 @@ public class SalesOrder extends Activity {
 
         dynamiclinear[dynamicid].setLayoutParams(LLParams);
         dynamiclinear[dynamicid].setGravity(Gravity.BOTTOM);
-        dynamiclinear[dynamicid].setOrientation(0);
+        dynamiclinear[dynamicid].setOrientation(LinearLayout.HORIZONTAL);
         // The row is attached before its children are added, so it appears even if a later step
         // throws.
         linearmain.addView(dynamiclinear[dynamicid]);
@@ -1311,13 +1311,13 @@ public class SalesOrder extends Activity {
      * Every stored value is a string. Missing keys read back as "0".
      */
     private String getpreferences(String id) {
-        SharedPreferences prefs = getSharedPreferences("pref", 0); // 0 = mode.private. Only this app can read these preferences
+        SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
         String string2 = prefs.getString(id, "0");
         return string2;
     }
 
     private void SavePreferences(String key, String value) {
-        SharedPreferences prefs = getSharedPreferences("pref", 0); // 0 = mode.private. Only this app can read these preferences
+        SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         // commit writes synchronously, so the value is stored before this method returns.

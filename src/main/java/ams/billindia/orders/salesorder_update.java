@@ -1194,7 +1194,7 @@ public class salesorder_update extends Activity {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
         dialog1.getWindow().setAttributes(lp);
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog1.show();
 
         final AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) dialog1.findViewById(R.id.items);
@@ -1256,15 +1256,14 @@ public class salesorder_update extends Activity {
                         Log.e("dynamicitemcode", "" + dynamicitemcode.get(position));
                         Log.e("dynamicitemcodenew", "" + array_itemcode.get(index));
 
-                        // The case field accepts input only for items whose unit is "Units". Input
-                        // type 2 is InputType.TYPE_CLASS_NUMBER.
+                        // The case field accepts input only for items whose unit is "Units".
                         if (listitemunit.get(index).equalsIgnoreCase("Units")) {
                             dynamicedittxtcase.get(tvpos).setEnabled(true);
-                            dynamicedittxtqty.get(tvpos).setInputType(2);
-                            dynamicedittxtcase.get(tvpos).setInputType(2);
+                            dynamicedittxtqty.get(tvpos).setInputType(InputType.TYPE_CLASS_NUMBER);
+                            dynamicedittxtcase.get(tvpos).setInputType(InputType.TYPE_CLASS_NUMBER);
                         } else {
                             dynamicedittxtcase.get(tvpos).setEnabled(false);
-                            dynamicedittxtqty.get(tvpos).setInputType(2);
+                            dynamicedittxtqty.get(tvpos).setInputType(InputType.TYPE_CLASS_NUMBER);
                         }
                     }
                 } catch (Exception e) {
@@ -1358,7 +1357,7 @@ public class salesorder_update extends Activity {
 
     // to save preferences
     private void SavePreferences(String key, String value) {
-        SharedPreferences sharedPreferences = salesorder_update.this.getSharedPreferences("pref", salesorder_update.this.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(key, value);
         // commit writes the preference synchronously before finish runs.
