@@ -218,7 +218,7 @@ public class Customer extends AppCompatActivity {
                 Log.e("Response=", "" + t);
 
                 if (t != null)
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 else
                     Log.e("info", "Something got very very wrong");
             }
@@ -230,8 +230,7 @@ public class Customer extends AppCompatActivity {
      */
     private String getpreferences(String key) {
         SharedPreferences sharedpreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String name = sharedpreferences.getString(key, "0");
-        return name;
+        return sharedpreferences.getString(key, "0");
     }
 
 }

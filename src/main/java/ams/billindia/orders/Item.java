@@ -138,7 +138,7 @@ public class Item extends AppCompatActivity {
 
 
                 if (t != null)
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 else
                     Log.e("info", "Something got very very wrong");
             }
@@ -150,7 +150,6 @@ public class Item extends AppCompatActivity {
      */
     private String getpreferences(String key) {
         SharedPreferences sharedpreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String name = sharedpreferences.getString(key, "0");
-        return name;
+        return sharedpreferences.getString(key, "0");
     }
 }

@@ -127,8 +127,7 @@ public class Login extends Activity {
 
     private String getpreferences(String key) {
         SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String name = prefs.getString(key, "0");
-        return name;
+        return prefs.getString(key, "0");
     }
 
 
@@ -196,7 +195,7 @@ public class Login extends Activity {
                 Log.e("Response=", "" + res);
                 Log.e("Response=", "" + t);
                 if (t != null) {
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -228,7 +227,6 @@ public class Login extends Activity {
     }
     // Method to manually check connection status
     public boolean checkConnection() {
-        boolean isConnected = ConnectionReceiver.isConnected1();
-        return isConnected;
+        return ConnectionReceiver.isConnected1();
     }
 }

@@ -500,7 +500,7 @@ public class NavigationDrawer extends AppCompatActivity {
                     Log.e("Response=",""+res);
                     Log.e("Response=",""+t);
                     if (t != null) {
-                        Log.e("info", new String(String.valueOf(res)));
+                        Log.e("info", String.valueOf(res));
                     } else {
                         Log.e("info", "Something got very very wrong");
                     }
@@ -585,7 +585,7 @@ public class NavigationDrawer extends AppCompatActivity {
                 Log.e("Response=",""+res);
                 Log.e("Response=", "" +""+t);
                 if (t != null) {
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -617,8 +617,6 @@ public class NavigationDrawer extends AppCompatActivity {
                 try {
                     for (int i=0;i<response.length();i++) {
                         JSONObject object = response.getJSONObject(i);
-                        HashMap<String, String> history = new HashMap<String, String>();
-                        history.put("TotalOrder", ""+ object.getString("TotalOrder"));
 
                         txordercount.setText(""+ object.getString("TotalOrder"));
                         SavePreferences("datetime", datetime.getText().toString());
@@ -632,7 +630,7 @@ public class NavigationDrawer extends AppCompatActivity {
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 Log.e("Response=",""+res);
                 if (t != null) {
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -701,7 +699,7 @@ public class NavigationDrawer extends AppCompatActivity {
                 Log.e("Response=",""+res);
                 Log.e("Response=",""+t);
                 if (t != null) {
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -727,8 +725,7 @@ public class NavigationDrawer extends AppCompatActivity {
      */
     private String getpreferences(String key) {
         SharedPreferences prefs =getSharedPreferences("pref", MODE_PRIVATE);
-        String result = prefs.getString(key, todaydate);
-        return result;
+        return prefs.getString(key, todaydate);
     }
     private void SavePreferences(String key, String value) {
         SharedPreferences sharedPreferences = getSharedPreferences("pref", MODE_PRIVATE);
@@ -798,7 +795,7 @@ public class NavigationDrawer extends AppCompatActivity {
                 Log.e("Response=",""+res);
                 Log.e("Response=",""+t);
                 if (t != null) {
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -862,7 +859,7 @@ public class NavigationDrawer extends AppCompatActivity {
                 Log.e("Response=",""+res);
                 Log.e("Response=",""+t);
                 if (t != null) {
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -936,7 +933,7 @@ public class NavigationDrawer extends AppCompatActivity {
                 Log.e("Response=",""+res);
                 Log.e("Response=",""+t);
                 if (t != null) {
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -997,7 +994,7 @@ public class NavigationDrawer extends AppCompatActivity {
             rmarks.add(arrayList.get(i).getRemarks());
             smname.add(arrayList.get(i).getSmaname());
             allorderdate.add(arrayList.get(i).getOrderdate());
-            long id = Long.parseLong(String.valueOf(arrayList.get(i).getId()));
+            long id = arrayList.get(i).getId();
             list.addAll(helper.getAllOrderItemDetails(id));
             // Per-order strings of item lines, each comma-terminated. For two lines with codes 12
             // and 15 and quantities 2 and 5: items "12,15,", qty "2,5,".
@@ -1019,7 +1016,6 @@ public class NavigationDrawer extends AppCompatActivity {
             allcase.add(case1);
             allnewitems.add(newitem1);
         }
-        getpreferences("datetime");
         AsyncHttpClient client = new AsyncHttpClient();
         // The timeout is in milliseconds, so 30000 is 30 seconds. It covers the upload of all
         // queued orders.
@@ -1079,7 +1075,7 @@ public class NavigationDrawer extends AppCompatActivity {
                 }
                 Log.v("onlineordr",""+res+t);
                 if (res != null) {
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }

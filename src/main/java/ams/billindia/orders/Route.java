@@ -97,7 +97,7 @@ ListView lstroute;
                 Log.e("Response=", "" + res);
                 Log.e("Response=", "" + t);
                 if (t != null) {
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -109,7 +109,6 @@ ListView lstroute;
     //getpreferences
     private String getpreferences(String key) {
         SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String name = prefs.getString(key, "0");
-        return name;
+        return prefs.getString(key, "0");
     }
 }

@@ -215,8 +215,7 @@ public class SalesOrder extends Activity {
             for (int i = 0; i < orderCust.size(); i++) {
                 // Only customers whose route code equals the stored "position" value are listed,
                 // compared ignoring case.
-                String myRoute2 = strrcode;
-                if (orderCust.get(i).getRcodeCustomer().equalsIgnoreCase(myRoute2)) {
+                if (orderCust.get(i).getRcodeCustomer().equalsIgnoreCase(strrcode)) {
                     custName.add(orderCust.get(i).getCustname());
                     custCode.add(orderCust.get(i).getCustcod());
                     custRCode.add(orderCust.get(i).getRcodeCustomer());
@@ -430,11 +429,11 @@ public class SalesOrder extends Activity {
                         tex_balance = (TextView) view1.findViewById(R.id.balance);
 
 
-                        tex_gsno.setText(actor.getString("gstno").toString());
-                        tex_custcode.setText(actor.getString("custcode").toString());
-                        tex_cusadd.setText(actor.getString("custadd").toString());
-                        tex_cutphone.setText(actor.getString("custph").toString());
-                        tex_balance.setText(actor.getString("balance").toString());
+                        tex_gsno.setText(actor.getString("gstno"));
+                        tex_custcode.setText(actor.getString("custcode"));
+                        tex_cusadd.setText(actor.getString("custadd"));
+                        tex_cutphone.setText(actor.getString("custph"));
+                        tex_balance.setText(actor.getString("balance"));
 
 
                         builder.setView(view1);
@@ -463,7 +462,7 @@ public class SalesOrder extends Activity {
                 Log.e("Response=", "" + responseString);
                 Log.e("Response=", "" + throwable);
                 if (throwable != null) {
-                    Log.e("info", new String(String.valueOf(responseString)));
+                    Log.e("info", String.valueOf(responseString));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -581,7 +580,7 @@ public class SalesOrder extends Activity {
                     dialog.dismiss();
                     Toast.makeText(SalesOrder.this, "Try again..", Toast.LENGTH_SHORT).show();
                     if (responseString != null) {
-                        Log.e("info", new String(String.valueOf(responseString)));
+                        Log.e("info", String.valueOf(responseString));
                     } else {
                         Log.e("info", "Something got very very wrong");
                     }
@@ -589,19 +588,6 @@ public class SalesOrder extends Activity {
             });
 
         } else {
-
-            ArrayList<String> listitemcashinsert = new ArrayList<>();
-            ArrayList<String> listitemmrpinsert = new ArrayList<>();
-            ArrayList<String> listitmnamelinsert = new ArrayList<>();
-
-            ArrayList<String> listitmqtyinsert = new ArrayList<>();
-            ArrayList<String> listitmUominsert = new ArrayList<>();
-
-            listitemcashinsert.clear();
-            listitemmrpinsert.clear();
-            listitmnamelinsert.clear();
-            listitmqtyinsert.clear();
-            listitmUominsert.clear();
 
             helper = new DatabaseHelper(SalesOrder.this);
             // The order header is written first, so its row id can link each item line saved
@@ -1145,7 +1131,7 @@ public class SalesOrder extends Activity {
                 Log.e("Response=", "" + responseString);
                 Log.e("Response=", "" + throwable);
                 if (throwable != null) {
-                    Log.e("info", new String(String.valueOf(responseString)));
+                    Log.e("info", String.valueOf(responseString));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -1218,7 +1204,7 @@ public class SalesOrder extends Activity {
                 Log.e("Response=", "" + responseString);
                 Log.e("Response=", "" + throwable);
                 if (throwable != null) {
-                    Log.e("info", new String(String.valueOf(responseString)));
+                    Log.e("info", String.valueOf(responseString));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -1299,7 +1285,7 @@ public class SalesOrder extends Activity {
                 Log.e("Response=", "" + responseString);
                 Log.e("Response=", "" + throwable);
                 if (throwable != null) {
-                    Log.e("info", new String(String.valueOf(responseString)));
+                    Log.e("info", String.valueOf(responseString));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -1312,8 +1298,7 @@ public class SalesOrder extends Activity {
      */
     private String getpreferences(String id) {
         SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
-        String string2 = prefs.getString(id, "0");
-        return string2;
+        return prefs.getString(id, "0");
     }
 
     private void SavePreferences(String key, String value) {

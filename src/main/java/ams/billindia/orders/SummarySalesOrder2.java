@@ -108,7 +108,7 @@ ListView orderitem;
                 Log.e("Response=", "" + res);
                 Log.e("Response=", "" + t);
                 if (t != null) {
-                    Log.e("info", new String(String.valueOf(res)));
+                    Log.e("info", String.valueOf(res));
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -119,7 +119,6 @@ ListView orderitem;
     }//getpreferences
     private String getpreferences(String key) {
         SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String name = prefs.getString(key, "0");
-        return name;
+        return prefs.getString(key, "0");
     }
 }

@@ -272,8 +272,8 @@ public class salesorder_update extends Activity {
                     // offline order can reload customers from the server.
                     if (isConnected) {
                         //For getting customerdetail from API through function
-                        getcustomerroute((String) array_rcode.get(i));
-                        rcode = (String) array_rcode.get(i);
+                        getcustomerroute(array_rcode.get(i));
+                        rcode = array_rcode.get(i);
                     } else {
                         try {
                             helper = new DatabaseHelper(salesorder_update.this);
@@ -330,7 +330,7 @@ public class salesorder_update extends Activity {
                     if (array_custcode.size() > 0) {
                         // Relies on array_custcode being in step with the adapter; index 0 gives
                         // the placeholder code "0".
-                        custcode = (String) array_custcode.get(i);
+                        custcode = array_custcode.get(i);
                     }
                     Log.e("logdata", "custcode=" + custcode);
                 } catch (Exception e) {
@@ -596,7 +596,7 @@ public class salesorder_update extends Activity {
                 // nothing.
                 dialog.dismiss();
                 if (res != null) {
-                    Log.e("info", "" + new String(String.valueOf(res)));
+                    Log.e("info", "" + res);
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -678,7 +678,7 @@ public class salesorder_update extends Activity {
                 Log.e("Response=", "" + res);
                 Log.e("Response=", "" + t);
                 if (t != null) {
-                    Log.e("info", "" + new String(String.valueOf(res)));
+                    Log.e("info", "" + res);
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -760,7 +760,7 @@ public class salesorder_update extends Activity {
                 Log.e("Response=", "" + res);
                 Log.e("Response=", "" + t);
                 if (t != null) {
-                    Log.e("info", "" + new String(String.valueOf(res)));
+                    Log.e("info", "" + res);
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -836,7 +836,7 @@ public class salesorder_update extends Activity {
                 Log.e("Response=", "" + res);
                 Log.e("Response=", "" + t);
                 if (t != null) {
-                    Log.e("info", "" + new String(String.valueOf(res)));
+                    Log.e("info", "" + res);
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -903,10 +903,10 @@ public class salesorder_update extends Activity {
                         map.put("remarks", "" + jsonObject.getString("remarks"));
                         tasks.add(map);
                         //This is for purpose of add_items and data is add into Linearlayout
-                        adddata(jsonObject.getString("Qty").toString(), jsonObject.getString("Id").toString(), jsonObject.getString("fullname").toString(), jsonObject.getString("itmmrp").toString(), jsonObject.getString("itmstock").toString(), jsonObject.getString("ItemId").toString(), map.get("Case"), map.get("itmunit"), jsonObject.getString("newitmmrp"), jsonObject.getString("uom"));
+                        adddata(jsonObject.getString("Qty"), jsonObject.getString("Id"), jsonObject.getString("fullname"), jsonObject.getString("itmmrp"), jsonObject.getString("itmstock"), jsonObject.getString("ItemId"), map.get("Case"), map.get("itmunit"), jsonObject.getString("newitmmrp"), jsonObject.getString("uom"));
                         // remarks is set again for every line, so the last line's value is the one
                         // shown.
-                        remarks(jsonObject.getString("remarks").toString());
+                        remarks(jsonObject.getString("remarks"));
 
                     }
 
@@ -923,7 +923,7 @@ public class salesorder_update extends Activity {
                 Log.e("Response=", "" + res);
                 Log.e("Response=", "" + t);
                 if (t != null) {
-                    Log.e("info", "" + new String(String.valueOf(res)));
+                    Log.e("info", "" + res);
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -1337,7 +1337,7 @@ public class salesorder_update extends Activity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
                 if (res != null) {
-                    Log.e("info", "" + new String(String.valueOf(res)));
+                    Log.e("info", "" + res);
                 } else {
                     Log.e("info", "Something got very very wrong");
                 }
@@ -1351,8 +1351,7 @@ public class salesorder_update extends Activity {
         SharedPreferences sh;
         sh = getSharedPreferences("pref", MODE_PRIVATE);
         // Missing keys return "0" rather than null.
-        String result = sh.getString(key, "0");
-        return result;
+        return sh.getString(key, "0");
     }
 
     // to save preferences

@@ -127,8 +127,7 @@ public class salesordermain extends AppCompatActivity {
                 smname.add(arrayList.get(i).getSmaname());
                  allorderdate.add(arrayList.get(i).getOrderdate());
 
-                // The id is turned into text and back so the database lookup gets a long.
-                long order_id= Long.parseLong(String.valueOf(arrayList.get(i).getId()));
+                long order_id= arrayList.get(i).getId();
 
                 allorederItems.addAll(helper.getAllOrderItemDetails(order_id));
                 // Item codes, quantities, new MRPs and cases are joined in the same order, so the nth value
@@ -153,7 +152,6 @@ public class salesordermain extends AppCompatActivity {
 
 
         }
-        String gst  =getpreferences("datetime");
         {
             AsyncHttpClient client = new AsyncHttpClient();
             // A 30 second timeout for the whole batch upload.
@@ -223,7 +221,7 @@ public class salesordermain extends AppCompatActivity {
                     Log.v("onlineordr",res+t);
 
                     if (res != null) {
-                        Log.e("info", new String(String.valueOf(res)));
+                        Log.e("info", String.valueOf(res));
                     } else {
                         Log.e("info", "Something got very very wrong");
                     }
@@ -293,7 +291,7 @@ public class salesordermain extends AppCompatActivity {
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject object = response.getJSONObject(i);
                             // Rows where the server sends a null Id are skipped.
-                            if (!object.getString("Id").toString().equalsIgnoreCase("null")) {
+                            if (!object.getString("Id").equalsIgnoreCase("null")) {
                                 String sid = object.getString("Id");
                                 String usergstin = object.getString("UserGSTIN");
                                 String sono = object.getString("SONo");
@@ -363,7 +361,7 @@ public class salesordermain extends AppCompatActivity {
                     Log.e("reponse",""+res);
                     // This branch tests t but logs res.
                     if (t != null) {
-                        Log.e("info", new String(String.valueOf(res)));
+                        Log.e("info", String.valueOf(res));
                     } else {
                         Log.e("info", "Something got very very wrong");
                     }
@@ -448,8 +446,7 @@ public class salesordermain extends AppCompatActivity {
         SharedPreferences pre = getSharedPreferences("pref", MODE_PRIVATE);
         // Missing keys read as "0", not null, so callers can compare the result without a null
         // check.
-        String str = pre.getString(key, "0");
-        return str;
+        return pre.getString(key, "0");
     }
 
     private void SavePreferences(String key, String value) {

@@ -301,7 +301,7 @@ isoands = getIntent().getStringExtra("isoands");
             }
             // screenShot returns null when the JPEG cannot be read back; the null then fails at
             // scaleToFit and lands in the catch below.
-            com.itextpdf.text.Image image = screenShot((View) v);
+            com.itextpdf.text.Image image = screenShot(v);
 
             PdfWriter.getInstance(document, new FileOutputStream(pdfFolder + ".pdf"));
             document.open();
@@ -458,7 +458,7 @@ isoands = getIntent().getStringExtra("isoands");
                 Log.e("Response=", "" + responseString);
                 Log.e("Response=", "" + throwable);
                 if (throwable != null)
-                    Log.e("info", new String(String.valueOf(responseString)));
+                    Log.e("info", String.valueOf(responseString));
                 else
                     Log.e("info", "Something got very very wrong");
             }
@@ -515,7 +515,7 @@ isoands = getIntent().getStringExtra("isoands");
                 Log.e("Response=", "" + responseString);
                 Log.e("Response=", "" + throwable);
                 if (throwable != null)
-                    Log.e("info", new String(String.valueOf(responseString)));
+                    Log.e("info", String.valueOf(responseString));
                 else
                     Log.e("info", "Something got very very wrong");
             }
@@ -587,7 +587,7 @@ isoands = getIntent().getStringExtra("isoands");
                 Log.e("Response=", "" + responseString);
                 Log.e("Response=", "" + throwable);
                 if (throwable != null)
-                    Log.e("info", new String(String.valueOf(responseString)));
+                    Log.e("info", String.valueOf(responseString));
                 else
                     Log.e("info", "Something got very very wrong");
             }
@@ -689,13 +689,13 @@ isoands = getIntent().getStringExtra("isoands");
                         spinnerroute.setText("Route : "+companyJsonObject.getString("rname"));
                         tvorderno.setText("Order No. : "+companyJsonObject.getString("SONo"));
                         // Argument order must match adddata: qty, id, name, price, case, uom.
-                        adddata(companyJsonObject.getString("Qty").toString(),companyJsonObject.getString("Id").toString()
-                                ,companyJsonObject.getString("fullname").toString(),companyJsonObject.getString("newitmmrp"),companyJsonObject.getString("Case"),companyJsonObject.getString("uom"));
-                        remarks(companyJsonObject.getString("remarks").toString());
+                        adddata(companyJsonObject.getString("Qty"),companyJsonObject.getString("Id")
+                                ,companyJsonObject.getString("fullname"),companyJsonObject.getString("newitmmrp"),companyJsonObject.getString("Case"),companyJsonObject.getString("uom"));
+                        remarks(companyJsonObject.getString("remarks"));
                         AsyncHttpClient.log.e("ERRor",""+remarks);
                         // One customer request per order line; each one clears and refills the
                         // same shared lists.
-                        getcustomerroute(companyJsonObject.getString("rcode").toString());
+                        getcustomerroute(companyJsonObject.getString("rcode"));
                     }
                     // Displayed as cases/qty, the same order used in each row.
                     totalqtyandcase.setText(totalcase+"/"+totalqty);
@@ -715,7 +715,7 @@ isoands = getIntent().getStringExtra("isoands");
                 Log.e("Response=", "" + responseString);
                 Log.e("Response=", "" + throwable);
                 if (throwable != null)
-                    Log.e("info", new String(String.valueOf(responseString)));
+                    Log.e("info", String.valueOf(responseString));
                 else
                     Log.e("info", "Something got very very wrong");
             }
@@ -865,8 +865,7 @@ isoands = getIntent().getStringExtra("isoands");
         SharedPreferences preferences = getSharedPreferences("pref", MODE_PRIVATE);
         // "0" is the fallback for every key, so callers cannot tell a missing value from a stored
         // "0".
-        String restoredrole_name = preferences.getString(pref_name, "0");
-        return restoredrole_name;
+        return preferences.getString(pref_name, "0");
     }
 
     private void SavePreferences(String key, String value) {

@@ -78,7 +78,6 @@ public class AdapterAutocomplete extends ArrayAdapter {
             parentHolder = (ViewHolder) v.getTag();
 
         }
-        HashMap<String, String> locationSet = new HashMap<String, String>();
         try {
 
             // The text comes from the current filtered list, so positions refer to that list and
@@ -87,15 +86,12 @@ public class AdapterAutocomplete extends ArrayAdapter {
 
         } catch (Exception e) {
             Log.e("Error", "" + e.toString());
-        } finally {
-
         }
         return v;
     }
     private String getpreferences(String key) {
         SharedPreferences pre = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String value = pre.getString(key, "0");
-        return value;
+        return pre.getString(key, "0");
     }
 
     private void SavePreferences(String key, String value) {

@@ -78,10 +78,9 @@ public class Adaptercustomer extends BaseAdapter {
         } else {
             parentHolder = (ViewHolder) v.getTag();
         }
-        HashMap<String, String> locationSet = new HashMap<String, String>();
+        HashMap<String, String> locationSet = requestdata.get(position);
 
         // Each map is read by the keys custname, rname, CustOrder, Custloginfo and balance.
-        locationSet = requestdata.get(position);
         final String lsttitle = locationSet.get("custname");
         final String remarks = locationSet.get("rname");
         final String lstimg = locationSet.get("CustOrder");
@@ -104,8 +103,6 @@ public class Adaptercustomer extends BaseAdapter {
 
         } catch (Exception e) {
             Log.e("Error", "" + e.toString());
-        } finally {
-
         }
 
         return v;
@@ -120,8 +117,7 @@ public class Adaptercustomer extends BaseAdapter {
 
     private String getpreferences(String key) {
         SharedPreferences pre = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String value = pre.getString(key, "0");
-        return value;
+        return pre.getString(key, "0");
     }
 
     private void SavePreferences(String key, String value) {

@@ -79,9 +79,8 @@ public class Adapteritem extends BaseAdapter {
         } else {
             parentHolder = (ViewHolder) v.getTag();
         }
-        HashMap<String, String> locationSet = new HashMap<String, String>();
+        HashMap<String, String> locationSet = requestdata.get(position);
 
-        locationSet = requestdata.get(position);
         // lsttitle holds itmusrcode and lstpledaedgrm holds fullname; the name row shows fullname.
         final String lsttitle = locationSet.get("itmusrcode");
         final String lstpledaedgrm = locationSet.get("fullname");
@@ -103,8 +102,6 @@ public class Adapteritem extends BaseAdapter {
 
         } catch (Exception e) {
             Log.e("Error", "" + e.toString());
-        } finally {
-
         }
 
         return v;
@@ -119,8 +116,7 @@ public class Adapteritem extends BaseAdapter {
 
     private String getpreferences(String key) {
         SharedPreferences pre = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String value = pre.getString(key, "0");
-        return value;
+        return pre.getString(key, "0");
     }
 
     private void SavePreferences(String key, String value) {

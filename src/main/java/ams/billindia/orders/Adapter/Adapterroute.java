@@ -70,17 +70,14 @@ public class Adapterroute extends BaseAdapter {
         } else {
             parentHolder = (ViewHolder) v.getTag();
         }
-        HashMap<String, String> locationSet = new HashMap<String, String>();
+        HashMap<String, String> locationSet = requestdata.get(position);
 
-        locationSet = requestdata.get(position);
         // The row title is read from the custname key.
         final String lsttitle = locationSet.get("custname");
         try {
             parentHolder.tvtitle.setText(lsttitle);
         } catch (Exception e) {
             Log.e("Error", "" + e.toString());
-        } finally {
-
         }
 
         return v;
@@ -95,8 +92,7 @@ public class Adapterroute extends BaseAdapter {
 
     private String getpreferences(String key) {
         SharedPreferences pre = activity.getSharedPreferences("pref", Context.MODE_PRIVATE);
-        String value = pre.getString(key, "0");
-        return value;
+        return pre.getString(key, "0");
     }
 
     private void SavePreferences(String key, String value) {

@@ -34,11 +34,7 @@ public class ExpanAdapter extends BaseExpandableListAdapter {
     public ExpanAdapter(ArrayList<salesodermain_model> salesodermainModel, Activity activity) {
         try {
             this.activity = activity;
-            // Both fields are assigned from themselves, so requestdata and requestdatachild stay
-            // null.
-            this.requestdata = this.requestdata;
             this.SalesodermainModel = salesodermainModel;
-            this.requestdatachild = this.requestdatachild;
             inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         } catch (Exception e) {
@@ -127,8 +123,6 @@ public class ExpanAdapter extends BaseExpandableListAdapter {
             parentHolder.text_syncstatus.setText(salesodermain_model.getSyncstatus());
         } catch (Exception e) {
             Log.e("Error", "" + e.toString());
-        } finally {
-
         }
         return v;
     }

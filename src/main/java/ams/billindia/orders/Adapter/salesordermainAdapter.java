@@ -71,8 +71,7 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           @Override
           public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                     View v=LayoutInflater.from(parent.getContext()).inflate(R.layout.salesodermain_list,parent,false);
-                    myholder m=new myholder(v);
-                    return m;
+                    return new myholder(v);
           }
 
         @Override
@@ -270,7 +269,7 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                             // The argument order is quantity, detail id, item
                                                             // name, case count, which matches adddata's
                                                             // parameter order.
-                                                            adddata(object.getString("Qty").toString(),object.getString("Id").toString(),object.getString("fullname").toString(),object.getString("Case").toString(),linear_child);
+                                                            adddata(object.getString("Qty"),object.getString("Id"),object.getString("fullname"),object.getString("Case"),linear_child);
                                                   }
                                         }
                                         catch (JSONException e)
@@ -285,7 +284,7 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                               public void onFailure(int statusCode, Header[] header, String data, Throwable error) { Log.e("Response=", "" + data);
                                         Log.e("Response=",""+error);
                                         if (error != null) {
-                                                  Log.e("info", new String(String.valueOf(data)));
+                                                  Log.e("info", String.valueOf(data));
                                         } else {
                                                   Log.e("info", "Something got very very wrong");
                                         }
@@ -339,11 +338,6 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     dynamiclinear[dynamicid].setLayoutParams(linearParam);
                     dynamiclinear[dynamicid].setOrientation(LinearLayout.HORIZONTAL); //Can be configured to be vertical
                     linear_child.addView(dynamiclinear[dynamicid]);
-                    LinearLayout.LayoutParams spinnnerparams = new LinearLayout.LayoutParams(
-                              LinearLayout.LayoutParams.FILL_PARENT,
-                              LinearLayout.LayoutParams.WRAP_CONTENT);
-                    spinnnerparams.weight=1;
-
                     LinearLayout.LayoutParams edittextParam = new LinearLayout.LayoutParams
                               (LinearLayout.LayoutParams.WRAP_CONTENT,
                                         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -601,8 +595,7 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                               @Override
                               public void onFailure(int statusCode, Header[] header, String data, Throwable error) {
                                         if (data != null) {
-                                                  Log.e("info", new String(String
-                                                            .valueOf(data)));
+                                                  Log.e("info", String.valueOf(data));
                                         } else {
                                                   Log.e("info", "Something got very very wrong");
                                         }
@@ -665,8 +658,7 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                               @Override
                               public void onFailure(int statusCode, Header[] header, String data, Throwable error) {
                                         if (data != null) {
-                                                  Log.e("info", new String(String
-                                                            .valueOf(data)));
+                                                  Log.e("info", String.valueOf(data));
                                         } else {
                                                   Log.e("info", "Something got very very wrong");
                                         }
@@ -682,9 +674,7 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
           {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 
-                    String str = sharedPreferences.getString(key,"0");
-
-                    return str;
+                    return sharedPreferences.getString(key,"0");
           }
           /**
            * commit writes synchronously and blocks the calling thread until the value is stored.
