@@ -84,7 +84,7 @@ public class Customer extends AppCompatActivity {
 
         // Loading starts on every create, including recreation after rotation, so each recreation
         // sends a fresh request and clears the shared list.
-        checklogin();
+        loadCustomers();
 
     }
 
@@ -138,7 +138,7 @@ public class Customer extends AppCompatActivity {
      * Sends the customer request with stored date, name and GSTIN; each missing preference is sent
      * as the text "0".
      */
-    public void checklogin() {
+    public void loadCustomers() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("requestfor", "customerOrderornot");
@@ -164,7 +164,7 @@ public class Customer extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int m, Header[] headers, JSONArray response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 Log.e("response", "" + response);
                 // A screen recreated while loading sends a second request into the same shared list,
                 // so each answer replaces the list instead of adding to it.

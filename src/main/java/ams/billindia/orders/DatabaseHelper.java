@@ -344,7 +344,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     model.setCustname(c.getString(c.getColumnIndex(S_COLUMN_NAME)));
                     model.setCustcod(c.getString(c.getColumnIndex(S_COLUMN_CODE)));
                     model.setRcodeCustomer(c.getString(c.getColumnIndex(S_COLUMN_RCODE)));
-                    model.setSetRnameCustomer(c.getString(c.getColumnIndex(S_COLUMN_RNAME)));
+                    model.setRnameCustomer(c.getString(c.getColumnIndex(S_COLUMN_RNAME)));
                     model.setCustsuccess(c.getString(c.getColumnIndex(S_COLUMN_SUCCESS)));
 
                     notes.add(model);
@@ -466,7 +466,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                             model.setItemmrp(cc.getString(cc.getColumnIndex(SALESORDER_ITEM_MRP)));
                             model.setItemunit(cc.getString(cc.getColumnIndex(SALESORDER_ITEM_UNIT)));
                             model.setItemcode(cc.getString(cc.getColumnIndex(SALESORDER_ITEM_CODE)));
-                            // The catalog UOM overwrites the UOM read from the order line at 404.
+                            // The catalog UOM overwrites the UOM read from the order line above.
                             // The order line's own UOM survives only when no catalog row matches
                             // the name.
                             model.setItemuom(cc.getString(cc.getColumnIndex(SALESORDER_ITEM_UOM)));

@@ -40,11 +40,11 @@ public class Item extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item);
         lstitem = findViewById(R.id.lstitem);
-        checklogin();
+        loadItems();
     }
 
 
-    public void checklogin() {
+    public void loadItems() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         // Same parameters as the customer request except for requestfor; missing preferences are
@@ -72,7 +72,7 @@ public class Item extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(int m, Header[] headers, JSONArray response) {
+            public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 Log.e("response", "" + response);
                 // A screen recreated while loading sends a second request into the same shared list,
                 // so each answer replaces the list instead of adding to it.

@@ -24,18 +24,15 @@ public class ItemModel {
 
     String itmsuccess;
 
-    /**
-     * Getter and setter names repeat the "set" prefix and refer to the setRnameCustomer field.
-     */
-    public String getSetRnameCustomer() {
-        return setRnameCustomer;
+    public String getRnameCustomer() {
+        return rnameCustomer;
     }
 
-    public void setSetRnameCustomer(String setRnameCustomer) {
-        this.setRnameCustomer = setRnameCustomer;
+    public void setRnameCustomer(String rnameCustomer) {
+        this.rnameCustomer = rnameCustomer;
     }
 
-    String setRnameCustomer;
+    String rnameCustomer;
 
     public String getRcodeCustomer() {
         return rcodeCustomer;
@@ -304,9 +301,6 @@ public class ItemModel {
     }
 
     String fullname;
-    /**
-     * Declared before its accessors, unlike the fields above.
-     */
     String itemstoke;
 
     public String getItemstoke() {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class Login extends Activity {
     EditText edtgstno,edtuserid,edtpwd;
-    Button btnSignIn7;
+    Button btnSignIn;
     String devideIMEI;
     TelephonyManager telephonyManager;
     private static Login mInstance;
@@ -61,7 +61,7 @@ public class Login extends Activity {
             edtgstno=(EditText)findViewById(R.id.edtgstno);
             edtuserid=(EditText)findViewById(R.id.edtuserid);
             edtpwd=(EditText)findViewById(R.id.edtpwd);
-            btnSignIn7=(Button)findViewById(R.id.btnSignIn1);
+            btnSignIn=(Button)findViewById(R.id.btnSignIn1);
 
             // set default value
             if(!getpreferences("UserGSTIN").equalsIgnoreCase("0")&&getpreferences("UserGSTIN").length()>0) {
@@ -73,7 +73,7 @@ public class Login extends Activity {
 
 
 
-            btnSignIn7.setOnClickListener(new View.OnClickListener() {
+            btnSignIn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (edtgstno.getText().toString().length()<=0){

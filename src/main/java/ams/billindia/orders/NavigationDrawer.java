@@ -609,7 +609,7 @@ public class NavigationDrawer extends AppCompatActivity {
         client.get(Utility.API, params, new JsonHttpResponseHandler(){
             @Override
             public void onStart() {
-                Log.e("url=", "http://203.0.113.10/Api?" + String.valueOf(params));
+                Log.e("url=", Utility.API + String.valueOf(params));
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
@@ -1050,8 +1050,8 @@ public class NavigationDrawer extends AppCompatActivity {
                     // Only the first element's "success" is read. A value above 0 counts as
                     // accepted, and a non-numeric value throws NumberFormatException, which the
                     // JSONException handler does not catch.
-                    String ordesrss=response.getJSONObject(0).getString("success");
-                    if (Integer.parseInt(ordesrss)>0) {
+                    String success=response.getJSONObject(0).getString("success");
+                    if (Integer.parseInt(success)>0) {
                         helper = new DatabaseHelper(NavigationDrawer.this);
                         // Every local order is deleted, not just the uploaded ids. Orders queued
                         // while the request was running are removed as well.

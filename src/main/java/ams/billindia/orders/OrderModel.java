@@ -5,7 +5,6 @@ String UserGSTIN,custcode,custname,smaname,itemname,qty,remarks,GetDate,orderite
     String routeforselection,finalroute,rcode,rnm;
     String itemOrderNo,itemmrp,itemstoke,itemuom,itemcash,itemunit,itemcode;
     String orderId;
-    String setItemuom;
 
 
     public String getItemcode() {

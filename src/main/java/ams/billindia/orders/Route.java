@@ -32,10 +32,10 @@ ListView lstroute;
 
         lstroute=(ListView)findViewById(R.id.lstroute);
 
-        checklogin();
+        loadRoutes();
     }
 
-    public void checklogin() {
+    public void loadRoutes() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("requestfor", "routedetail");

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 public class SalesOrder extends Activity {
 
 
-    TextView textView, textView2;
+    TextView tvItemUnit, tvItemCash;
     LinearLayout linearmain;
     /**
      * The fixed arrays hold 100 slots, so at most 100 rows can be added before adddata indexes
@@ -167,8 +167,8 @@ public class SalesOrder extends Activity {
         // This route extra is only used by the offline save path.
         final_route = getIntent().getStringExtra("myroute");
 
-        textView = (TextView) findViewById(R.id.itemunit);
-        textView2 = (TextView) findViewById(R.id.itemcash);
+        tvItemUnit = (TextView) findViewById(R.id.itemunit);
+        tvItemCash = (TextView) findViewById(R.id.itemcash);
         linearmain = ((LinearLayout) findViewById(R.id.linearmain));
 
         btnadd = (Button) findViewById(R.id.btnadd);
@@ -219,7 +219,7 @@ public class SalesOrder extends Activity {
                     custName.add(orderCust.get(i).getCustname());
                     custCode.add(orderCust.get(i).getCustcod());
                     custRCode.add(orderCust.get(i).getRcodeCustomer());
-                    custRName.add(orderCust.get(i).getSetRnameCustomer());
+                    custRName.add(orderCust.get(i).getRnameCustomer());
                     numbers.add(orderCust.get(i).getCustsuccess());
                 }
             }
@@ -418,15 +418,15 @@ public class SalesOrder extends Activity {
                     for (int i = 0; i < response.length(); i++) {
                         JSONObject actor = response.getJSONObject(i);
 
-                        View view1 = LayoutInflater.from(SalesOrder.this).inflate(R.layout.customerdetailaddress, null);
+                        View addressView = LayoutInflater.from(SalesOrder.this).inflate(R.layout.customerdetailaddress, null);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(SalesOrder.this);
 
-                        tex_gsno = (TextView) view1.findViewById(R.id.gstno);
-                        tex_custcode = (TextView) view1.findViewById(R.id.custcode);
-                        tex_cusadd = (TextView) view1.findViewById(R.id.custadd);
-                        tex_cutphone = (TextView) view1.findViewById(R.id.cust_phone);
-                        tex_balance = (TextView) view1.findViewById(R.id.balance);
+                        tex_gsno = (TextView) addressView.findViewById(R.id.gstno);
+                        tex_custcode = (TextView) addressView.findViewById(R.id.custcode);
+                        tex_cusadd = (TextView) addressView.findViewById(R.id.custadd);
+                        tex_cutphone = (TextView) addressView.findViewById(R.id.cust_phone);
+                        tex_balance = (TextView) addressView.findViewById(R.id.balance);
 
 
                         tex_gsno.setText(actor.getString("gstno"));
@@ -436,7 +436,7 @@ public class SalesOrder extends Activity {
                         tex_balance.setText(actor.getString("balance"));
 
 
-                        builder.setView(view1);
+                        builder.setView(addressView);
 
                         // A positive button with an empty label does nothing beyond closing the
                         // dialog.
@@ -545,11 +545,11 @@ public class SalesOrder extends Activity {
                         // catch.
                         JSONObject jsonObjectp = response.getJSONObject(0);
 
-                        Integer sucess = Integer.parseInt(jsonObjectp.getString("success"));
+                        int success = Integer.parseInt(jsonObjectp.getString("success"));
 
                         // Any positive success value counts as saved. The summary screen is opened
                         // and this screen is finished.
-                        if (sucess > 0) {
+                        if (success > 0) {
                             Intent intent = new Intent(SalesOrder.this, summarySalesorder.class);
                             intent.putExtra("custname", "" + spinnercustname.getSelectedItem().toString());
                             intent.putExtra("isoands", "SalesOrder");
@@ -825,7 +825,7 @@ public class SalesOrder extends Activity {
             @Override
             public void onClick(View v) {
                 // The popup writes into whichever row tvpos currently names.
-                showPopuploginfailed(itemAdapter, tvpos, "");
+                showItemPicker(itemAdapter, tvpos, "");
 
             }
         });
@@ -844,7 +844,7 @@ public class SalesOrder extends Activity {
                     // s is the text of the row being edited. The popup opens while that text is 3
                     // characters or fewer, including when it is empty.
                     if (s.toString().length() <= 3) {
-                        showPopuploginfailed(itemAdapter, tvpos, s.toString());
+                        showItemPicker(itemAdapter, tvpos, s.toString());
                     }
                 } catch (Exception e) {
 
@@ -936,10 +936,10 @@ public class SalesOrder extends Activity {
     }
 
     /**
-     * Shows an item picker dialog prefilled with strcode. Picking an item fills row myid with the
+     * Shows an item picker dialog prefilled with initialText. Picking an item fills row myid with the
      * item's name and fills the tvpos row with its code, mrp, stock and uom.
      */
-    public void showPopuploginfailed(final ArrayAdapter<String> Adapter, final int myid, final String strcode) {
+    public void showItemPicker(final ArrayAdapter<String> Adapter, final int myid, final String initialText) {
 
         dialog1 = new Dialog(this);
         final AutoCompleteTextView autoCompleteTextView;
@@ -970,7 +970,7 @@ public class SalesOrder extends Activity {
         autoCompleteTextView.setThreshold(1);//will start working from first character
 
         autoCompleteTextView.setAdapter(Adapter);//setting the adapter data into the AutoCompleteTextView
-        autoCompleteTextView.setText(strcode);
+        autoCompleteTextView.setText(initialText);
         autoCompleteTextView.requestFocus();
         // The cursor is placed at the end of the prefilled text, so typing continues from there.
         autoCompleteTextView.setSelection(autoCompleteTextView.getText().toString().length());
@@ -1017,16 +1017,16 @@ public class SalesOrder extends Activity {
                             dynamicedittxtcash.get(myid).setVisibility(View.VISIBLE);
                             dynamicedittxtunit.get(myid).setVisibility(View.VISIBLE);
 
-                            textView.setVisibility(View.VISIBLE);
-                            textView2.setVisibility(View.VISIBLE);
+                            tvItemUnit.setVisibility(View.VISIBLE);
+                            tvItemCash.setVisibility(View.VISIBLE);
                             dynamicedittxtunit.get(tvpos).setText("Units");
                             dynamicedittxtqty.get(myid).setInputType(InputType.TYPE_CLASS_NUMBER);
                         } else {
                             dynamicedittxtcash.get(myid).setVisibility(View.INVISIBLE);
                             dynamicedittxtunit.get(myid).setVisibility(View.INVISIBLE);
                             dynamicedittxtqty.get(myid).setInputType(InputType.TYPE_CLASS_NUMBER);
-                            textView.setVisibility(View.VISIBLE);
-                            textView2.setVisibility(View.VISIBLE);
+                            tvItemUnit.setVisibility(View.VISIBLE);
+                            tvItemCash.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception e) {

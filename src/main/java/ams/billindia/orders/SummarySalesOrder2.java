@@ -33,11 +33,11 @@ ListView orderitem;
 
         orderitem=(ListView)findViewById(R.id.orderitem);
 
-        checklogin();
+        loadOrderedItems();
     }
 
 
-    public void checklogin() {
+    public void loadOrderedItems() {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("requestfor", "itemOrderqtyornot");

@@ -167,8 +167,8 @@ public class salesorder_update extends Activity {
                     if (strrname != null) {
                         // getPosition returns -1 when the name is missing, and setSelection(-1)
                         // then throws into the catch below.
-                        int date = adapter.getPosition(strrname);
-                        spinnerroute.setSelection(date);
+                        int routePosition = adapter.getPosition(strrname);
+                        spinnerroute.setSelection(routePosition);
                     }
                 } catch (Exception e) {
                     Log.v("update11", "myorder" + e.toString());
@@ -222,9 +222,9 @@ public class salesorder_update extends Activity {
 
             try {
                 if (strcustname != null) {
-                    int date1 = adapter_custname.getPosition(strcustname);
+                    int custPosition = adapter_custname.getPosition(strcustname);
                     // Passing false selects the customer without animating the spinner.
-                    spinnercustname.setSelection(date1, false);
+                    spinnercustname.setSelection(custPosition, false);
                 } else {
                     Toast.makeText(salesorder_update.this, "else", Toast.LENGTH_SHORT).show();
                 }
@@ -284,10 +284,10 @@ public class salesorder_update extends Activity {
                             array_custcode.add("0");
                             array_custname.add("Select Customer");
 
-                            for (int i2 = 0; i2 < list.size(); i2++) {
-                                if (list.get(i2).getRcodeCustomer().equalsIgnoreCase(array_rcode.get(i))) {
-                                    array_custname.add(list.get(i2).getCustname());
-                                    array_custcode.add(list.get(i2).getCustcod());
+                            for (int j = 0; j < list.size(); j++) {
+                                if (list.get(j).getRcodeCustomer().equalsIgnoreCase(array_rcode.get(i))) {
+                                    array_custname.add(list.get(j).getCustname());
+                                    array_custcode.add(list.get(j).getCustcod());
                                 }
                             }
                             rcode = array_rcode.get(i);
@@ -308,8 +308,8 @@ public class salesorder_update extends Activity {
                         }
                         try {
                             if (strcustname != null) {
-                                int date1 = adapter_custname.getPosition(strcustname);
-                                spinnercustname.setSelection(date1, false);
+                                int custPosition = adapter_custname.getPosition(strcustname);
+                                spinnercustname.setSelection(custPosition, false);
                             }
                         } catch (Exception e) {
                         }
@@ -408,14 +408,14 @@ public class salesorder_update extends Activity {
                                             }
                                             //Here update details of Ordersmaster of particular Ordervalues
                                             try {
-                                                int rutcod = spinnerroute.getSelectedItemPosition();
-                                                int custcod = spinnercustname.getSelectedItemPosition();
+                                                int routePosition = spinnerroute.getSelectedItemPosition();
+                                                int custPosition = spinnercustname.getSelectedItemPosition();
 
                                                 // Route and customer codes are taken at the spinner
                                                 // positions, which relies on array_rcode and
                                                 // array_custcode lining up with the spinner
                                                 // adapters, with entry 0 being the placeholder.
-                                                helper.updateOrdersOfline(spinnercustname.getSelectedItem().toString(), spinnerroute.getSelectedItem().toString(), remarks.getText().toString(), OrderNo, array_rcode.get(rutcod).toString(), array_custcode.get(custcod).toString());
+                                                helper.updateOrdersOfline(spinnercustname.getSelectedItem().toString(), spinnerroute.getSelectedItem().toString(), remarks.getText().toString(), OrderNo, array_rcode.get(routePosition).toString(), array_custcode.get(custPosition).toString());
 
                                                 Intent intent = new Intent(salesorder_update.this, summarySalesorder.class);
                                                 intent.putExtra("oflineorderID", OrderNolong);
@@ -665,8 +665,8 @@ public class salesorder_update extends Activity {
                 }
                 try {
                     if (strrname != null) {
-                        int date = adapter_route.getPosition(strrname);
-                        spinnerroute.setSelection(date);
+                        int routePosition = adapter_route.getPosition(strrname);
+                        spinnerroute.setSelection(routePosition);
                     }
                 } catch (Exception e) {
                 }
@@ -747,8 +747,8 @@ public class salesorder_update extends Activity {
                     // This checks strcustcode for null but looks up strcustname, so a null name
                     // gives position -1 and the selection is skipped.
                     if (strcustcode != null) {
-                        int date1 = adapter_custname.getPosition(strcustname);
-                        spinnercustname.setSelection(date1);
+                        int custPosition = adapter_custname.getPosition(strcustname);
+                        spinnercustname.setSelection(custPosition);
                     }
                 } catch (Exception e) {
                     Log.e("response", "" + response.toString());
@@ -994,7 +994,7 @@ public class salesorder_update extends Activity {
             @Override
             public void onClick(View v) {
                 Toast.makeText(salesorder_update.this, "id :" + tvpos, Toast.LENGTH_SHORT).show();
-                showPopuploginfailed(adapter11, tvpos, "");
+                showItemPicker(adapter11, tvpos, "");
             }
         });
 
@@ -1009,7 +1009,7 @@ public class salesorder_update extends Activity {
                     // s is the text of the row whose watcher fires. Text of three characters or
                     // fewer opens a new popup on every change.
                     if (s.toString().length() <= 3) {
-                        showPopuploginfailed(adapter11, tvpos, s.toString());
+                        showItemPicker(adapter11, tvpos, s.toString());
                     }
 
                 } catch (Exception e) {
@@ -1180,7 +1180,7 @@ public class salesorder_update extends Activity {
     }
 
     //popup dialog box for item Selection
-    public void showPopuploginfailed(ArrayAdapter<String> adapter, final int spinnerIndex,String str) {
+    public void showItemPicker(ArrayAdapter<String> adapter, final int spinnerIndex,String initialText) {
 
         dialog1 = new Dialog(salesorder_update.this);
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1202,7 +1202,7 @@ public class salesorder_update extends Activity {
         autoCompleteTextView.setHint("Select Item");
         autoCompleteTextView.setThreshold(1);
         autoCompleteTextView.setAdapter(adapter);
-        autoCompleteTextView.setText(str);
+        autoCompleteTextView.setText(initialText);
         autoCompleteTextView.requestFocus();
         autoCompleteTextView.setTextColor(Color.parseColor("#000000"));
         adapter.setDropDownViewResource(R.layout.format_simpledropdown);

@@ -280,7 +280,7 @@ public class salesordermain extends AppCompatActivity {
                     // The old rows are cleared when the request starts, so the list is built only
                     // from this response.
                     arrayList.clear();
-                    Log.e("url=", "http://203.0.113.10/Api?" + String.valueOf(params));
+                    Log.e("url=", Utility.API + String.valueOf(params));
                     Log.v("getonlineorder", "" + Utility.API +String.valueOf(params));
                 }
 

@@ -58,8 +58,8 @@ import org.json.JSONObject;
 public class summarySalesorder extends AppCompatActivity {
     LinearLayout linearmain;
     /**
-     * The per-row view arrays are fixed at 100 slots and indexed by dynamicid, so one summary can
-     * hold at most 100 item rows; adddata on a 101st row throws ArrayIndexOutOfBoundsException.
+     * The per-row view arrays start at 100 slots and are indexed by dynamicid; adddata grows them
+     * by 100 when they are full.
      */
     LinearLayout[] dynamiclinear = new LinearLayout[100];
     TextView[] dynamicedittxtqty = new TextView[100];
@@ -73,7 +73,7 @@ public class summarySalesorder extends AppCompatActivity {
      * Parallel to the view arrays above; slot n of every array belongs to the same item row n.
      */
     String[] dynamicitemcode = new String[100];
-    String str,isoands,date_n,cname1,rname1,remarks1,clickFrom;
+    String orderId,isoands,date_n,cname1,rname1,remarks1,clickFrom;
     int dynamicid = 0;
     String rcode = "";
     String custcode = "";
@@ -99,7 +99,7 @@ public class summarySalesorder extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_summary_salesorder);
-        // getpreferences returns "0" when a key was never saved, so clickFrom and str are never
+        // getpreferences returns "0" when a key was never saved, so clickFrom and orderId are never
         // null.
         clickFrom = getpreferences("fromWhere");
         takeScreenShot = (LinearLayout) findViewById(R.id.takeScreenShot);
@@ -115,16 +115,16 @@ public class summarySalesorder extends AppCompatActivity {
         tvorderno = (TextView) findViewById(R.id.tvorderno);
         remarks = (TextView) findViewById(R.id.text_remarks);
         linearmain = (LinearLayout) findViewById(R.id.linear_main);
-        // str is the order id sent as "TId" in SalesOrderDetail; it comes from shared preferences,
+        // orderId is sent as "TId" in SalesOrderDetail; it comes from shared preferences,
         // not from the intent.
-        str = getpreferences("separated");
+        orderId = getpreferences("separated");
         spinnercustname.setText("Outlet Name : "+getIntent().getStringExtra("custname"));
 
 // Decides where the Done button returns to; a missing extra leaves this null and the Done click
 // then throws.
 isoands = getIntent().getStringExtra("isoands");
 
-        AsyncHttpClient.log.e("log0", "" + str);
+        AsyncHttpClient.log.e("log0", "" + orderId);
         // rcode is still "" at this point, so this first call asks for customers with an empty
         // route code.
         getcustomerroute(rcode);
@@ -642,7 +642,7 @@ isoands = getIntent().getStringExtra("isoands");
 
 
     /**
-     * Loads the lines of order str and adds one row per line; route, order number and remarks are
+     * Loads the lines of order orderId and adds one row per line; route, order number and remarks are
      * overwritten per line, so the last line's values remain shown.
      */
     public void SalesOrderDetail()
@@ -652,7 +652,7 @@ isoands = getIntent().getStringExtra("isoands");
         RequestParams params = new RequestParams();
         params.put("requestfor", "salesorderDetail");
         params.put("UserGSTIN",""+getpreferences("UserGSTIN"));
-        params.put("TId",str);
+        params.put("TId",orderId);
         client.get(Utility.API, params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {

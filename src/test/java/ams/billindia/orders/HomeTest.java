@@ -118,7 +118,7 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> tablesFilled(db));
         assertEquals("Jai Hind Traders", db.getAllCustomerList().get(0).get("custname"));
         assertEquals("Thane Station Road", db.getAllCustomerList().get(0).get("rname"));
-        assertEquals("Dadar West", db.getAllSalesOrderCustomers().get(1).getSetRnameCustomer());
+        assertEquals("Dadar West", db.getAllSalesOrderCustomers().get(1).getRnameCustomer());
         assertEquals("275", db.getAllSlaesOrderItemsNames().get(0).getSalesorderitemmrp());
         assertEquals("Parle-G Biscuit 500g", db.getAllNotes().get(2).getFullname());
 

@@ -166,7 +166,7 @@ public class ListsTest extends AppTestBase {
         db.insertCustomerName("Patel Provision Store", "103", "2", "Dadar West", "1");
         ItemModel name = db.getAllSalesOrderCustomers().get(0);
         assertEquals("Patel Provision Store|103|2|Dadar West", name.getCustname() + "|" + name.getCustcod() + "|"
-                + name.getRcodeCustomer() + "|" + name.getSetRnameCustomer());
+                + name.getRcodeCustomer() + "|" + name.getRnameCustomer());
 
         db.insertItemsOnSalesOrder("Surf Excel 1kg", "Units", "1005", "96", "6", "140", "1");
         ItemModel catalogue = db.getAllSlaesOrderItemsNames().get(0);

@@ -82,14 +82,14 @@ public class Adaptercustomer extends BaseAdapter {
 
         // Each map is read by the keys custname, rname, CustOrder, Custloginfo and balance.
         final String lsttitle = locationSet.get("custname");
-        final String remarks = locationSet.get("rname");
+        final String lstrname = locationSet.get("rname");
         final String lstimg = locationSet.get("CustOrder");
 
         final String Custloginfo = locationSet.get("Custloginfo");
         final String balance = locationSet.get("balance");
         try {
             parentHolder.tvtitle.setText(lsttitle);
-            parentHolder.tvroute.setText(remarks);
+            parentHolder.tvroute.setText(lstrname);
             parentHolder.Custloginfo.setText(Custloginfo);
             parentHolder.balance.setText(balance);
 

@@ -81,20 +81,19 @@ public class Adapteritem extends BaseAdapter {
         }
         HashMap<String, String> locationSet = requestdata.get(position);
 
-        // lsttitle holds itmusrcode and lstpledaedgrm holds fullname; the name row shows fullname.
-        final String lsttitle = locationSet.get("itmusrcode");
-        final String lstpledaedgrm = locationSet.get("fullname");
-        final String lstrate = locationSet.get("itmunit");
+        final String lstitmusrcode = locationSet.get("itmusrcode");
+        final String lstfullname = locationSet.get("fullname");
+        final String lstitmunit = locationSet.get("itmunit");
         final String lstitmcode = locationSet.get("itmcode");
         final String lstitmstock = locationSet.get("itmstock");
         final String lstitmorder = locationSet.get("itemorder");
         final String lstitemordercase = locationSet.get("itemordercase");
 
         try {
-            parentHolder.tvtitle.setText(lstpledaedgrm);
+            parentHolder.tvtitle.setText(lstfullname);
             parentHolder.tvitmcode.setText("Itemcode:"+lstitmcode);
-            parentHolder.tvitmusrcode.setText("Itemusercode:"+lsttitle);
-            parentHolder.tvItmunit.setText("Itemunit:"+lstrate);
+            parentHolder.tvitmusrcode.setText("Itemusercode:"+lstitmusrcode);
+            parentHolder.tvItmunit.setText("Itemunit:"+lstitmunit);
             parentHolder.tvitmstock.setText("Stock:"+lstitmstock);
             // The order row shows case count, then a slash, then order count, for example "2/10"
             // from itemordercase 2 and itemorder 10.

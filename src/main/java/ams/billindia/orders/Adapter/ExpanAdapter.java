@@ -86,7 +86,7 @@ public class ExpanAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        salesodermain_model salesodermain_model = (salesodermain_model) getGroup(groupPosition);
+        salesodermain_model model = (salesodermain_model) getGroup(groupPosition);
 
 
         View v = convertView;
@@ -112,15 +112,15 @@ public class ExpanAdapter extends BaseExpandableListAdapter {
         try {
             // Appending "" turns numeric values into text; setText with an int would instead be
             // read as a resource id.
-            parentHolder.text_Id.setText(salesodermain_model.getId()+ "");
-            parentHolder.text_SONo.setText(salesodermain_model.getSONo()+ "");
-            parentHolder.text_rcode.setText(salesodermain_model.getRcode() + "");
-            parentHolder.text_rname.setText(salesodermain_model.getRname());
-            parentHolder.text_custcode.setText(salesodermain_model.getCustcode() +"");
-            parentHolder.text_custname.setText(salesodermain_model.getCustname());
-            parentHolder.text_smaname.setText(salesodermain_model.getSmaname());
-            parentHolder.text_remarks.setText(salesodermain_model.getRemarks());
-            parentHolder.text_syncstatus.setText(salesodermain_model.getSyncstatus());
+            parentHolder.text_Id.setText(model.getId()+ "");
+            parentHolder.text_SONo.setText(model.getSONo()+ "");
+            parentHolder.text_rcode.setText(model.getRcode() + "");
+            parentHolder.text_rname.setText(model.getRname());
+            parentHolder.text_custcode.setText(model.getCustcode() +"");
+            parentHolder.text_custname.setText(model.getCustname());
+            parentHolder.text_smaname.setText(model.getSmaname());
+            parentHolder.text_remarks.setText(model.getRemarks());
+            parentHolder.text_syncstatus.setText(model.getSyncstatus());
         } catch (Exception e) {
             Log.e("Error", "" + e.toString());
         }

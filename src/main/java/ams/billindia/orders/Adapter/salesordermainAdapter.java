@@ -237,15 +237,15 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                               }
 
                               @Override
-                              public void onSuccess(int statusCode, Header[] headers, JSONArray jsonObject) {
-                                        Log.e("response", "SalesOrderDetail"+jsonObject);
+                              public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                                        Log.e("response", "SalesOrderDetail"+response);
 
                                         try {
                                                   // getString throws if a key is absent, so one
                                                   // incomplete item stops the loop. Rows added before
                                                   // it stay on screen, and the rest are skipped.
-                                                  for (int i = 0; i < jsonObject.length(); i++) {
-                                                            JSONObject object = jsonObject.getJSONObject(i);
+                                                  for (int i = 0; i < response.length(); i++) {
+                                                            JSONObject object = response.getJSONObject(i);
                                                             HashMap<String, String> map = new HashMap<>();
 
                                                             map.put("UserGSTIN", "" + object.getString("UserGSTIN"));
@@ -278,7 +278,7 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                   e.printStackTrace();
                                         }
 
-                                        Log.e("response",""+jsonObject.toString());
+                                        Log.e("response",""+response.toString());
                               }
                               @Override
                               public void onFailure(int statusCode, Header[] header, String data, Throwable error) { Log.e("Response=", "" + data);
@@ -442,11 +442,11 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                     dynamiclinear[dynamicid].addView(dynamicedittxtqty.get(dynamicid));
 
-                    LinearLayout.LayoutParams deaprtmentParam1 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams deleteIconParam = new LinearLayout.LayoutParams(
                               SalesOrder.dpToPx(35), SalesOrder.dpToPx(35));
 
                     btndelete[dynamicid] = new ImageView(context);
-                    btndelete[dynamicid].setLayoutParams(deaprtmentParam1);
+                    btndelete[dynamicid].setLayoutParams(deleteIconParam);
                     btndelete[dynamicid].setImageDrawable(context.getResources().getDrawable(
                               R.drawable.ic_delete_black_24dp));
                     btndelete[dynamicid].setTag(dynamicid);
@@ -479,8 +479,8 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                                       // The row is cleared at once, with no server round
                                                                       // trip.
                                                                       int tid=Integer.valueOf(dynamicedittxtid.get(id).getText().toString());
-                                                                      String itemcode=String.valueOf(dynamicspinner[id].getText().toString());
-                                                                      helper.deleteOrderedItem(tid,itemcode);
+                                                                      String itemName=dynamicspinner[id].getText().toString();
+                                                                      helper.deleteOrderedItem(tid,itemName);
 
                                                                       Toast.makeText(context,"Successfully Delete..",Toast.LENGTH_SHORT).show();
                                                                       dynamiclinear[id].removeAllViews();
@@ -564,14 +564,14 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                               }
 
                               @Override
-                              public void onSuccess(int statusCode, Header[] headers, JSONArray jsonObject) {
-                                        Log.e("response",""+jsonObject.toString());
+                              public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
+                                        Log.e("response",""+response.toString());
 
                                         try {
                                                   // Only the first element's "success" value decides
                                                   // the outcome. "1" in any case means deleted, and
                                                   // any other value shows a retry toast.
-                                                  JSONObject obj = jsonObject.getJSONObject(0);
+                                                  JSONObject obj = response.getJSONObject(0);
                                                   String succes = obj.getString("success");
 
                                                   if (succes.equalsIgnoreCase("1")) {
@@ -627,12 +627,12 @@ public class salesordermainAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                               }
 
                               @Override
-                              public void onSuccess(int statusCode, Header[] headers, JSONArray jsonObject)
+                              public void onSuccess(int statusCode, Header[] headers, JSONArray response)
                               {
-                                        Log.e("response",""+jsonObject.toString());
+                                        Log.e("response",""+response.toString());
                                         try
                                         {
-                                                  JSONObject obj = jsonObject.getJSONObject(0);
+                                                  JSONObject obj = response.getJSONObject(0);
                                                   String succes = obj.getString("success");
 
                                                   if (succes.equalsIgnoreCase("1"))
