@@ -24,7 +24,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J19: the adapters offered to other screens render their rows on their layouts. */
+/** The adapters offered to other screens render their rows on their layouts. */
 public class AdaptersTest extends AppTestBase {
 
     @Test

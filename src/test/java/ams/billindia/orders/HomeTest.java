@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 offline sign-in, J3 home screen, J4 offline download, and the rules they rest on. */
+/** Offline sign-in, the home screen, the offline download, and the rules they rest on. */
 public class HomeTest extends AppTestBase {
 
     @Test

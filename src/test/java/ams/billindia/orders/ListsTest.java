@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5-J8 customer and item lists, J17 ordered-items summary, J18 route list, the route filter and local tables. */
+/** Customer and item lists, the ordered-items summary, the route list, the route filter and local tables. */
 public class ListsTest extends AppTestBase {
 
     @Test

@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: sign in online against the API stand-in. */
+/** Sign in online against the API stand-in. */
 public class LoginTest extends AppTestBase {
     @Test
     public void goodCredentialsSaveTheUserAndOpenHome() {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 and J15: editing an online and an offline order on salesorder_update. */
+/** Editing an online and an offline order on salesorder_update. */
 public class OrderEditTest extends OrderTestBase {
     // Children of an item row on the edit screen.
     static final int ITEM = 0, NEW_MRP = 2, CASES = 6, PIECES = 7, DELETE = 8;

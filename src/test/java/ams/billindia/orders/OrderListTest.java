@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12 and J13: the online and offline order lists. */
+/** The online and offline order lists. */
 public class OrderListTest extends OrderTestBase {
 
     static View row(salesordermain screen, int index) {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9, J10: taking an order, online and offline, from the home screen's "Sales Order". */
+/** Taking an order, online and offline, from the home screen's "Sales Order". */
 public class SalesOrderTest extends AppTestBase {
 
     /** On the home screen, chooses the route at the given spinner position and taps "Sales Order". */

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the order summary after an order, online and offline, with Done and the PDF share. */
+/** The order summary after an order, online and offline, with Done and the PDF share. */
 public class SummaryTest extends AppTestBase {
 
     /** Each row of the summary as "name mrp cases/pieces amount". */

@@ -7,7 +7,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the home screen's upload of the offline orders. */
+/** The home screen's upload of the offline orders. */
 public class UploadTest extends OrderTestBase {
 
     /** Downloads the offline data, stores two orders as the offline Save does, and comes back to a new home screen. */
